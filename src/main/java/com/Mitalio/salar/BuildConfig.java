@@ -1,0 +1,5 @@
+package com.Mitalio.salar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
