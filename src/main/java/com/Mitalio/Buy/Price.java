@@ -210,7 +210,7 @@ public class Price
 			}
 			
 
-			is = assetManager.open("gfx/car/" + String.valueOf(carID) + "/color/price.price");
+			is = assetManager.open("gfx/car/" + Sorter.carPos[carID] + "/color/price.price");
 			in = new DataInputStream(is);
 
 			sz = in.readLine();

@@ -446,13 +446,13 @@ public class Car {
 		if (isGas) {
 			// In the air, gas and brake only rotate the body and burn no fuel.
 			if (isInAir()){
-				body.applyTorque(-100);
+				body.applyTorque(-100, true);
 			}else
 				gas(isMenuShown);
 		} else{
 			if (isBrake) {
 				if (isInAir()){
-					body.applyTorque(100);
+					body.applyTorque(100, true);
 				}else
 					brake(isMenuShown);
 			} else{
@@ -769,7 +769,7 @@ public class Car {
 			wheelJoint[i].setMaxMotorTorque(CAR_BRAKE_TORQUE);
 			float FORCE= 80;
 			double teta = body.getAngle();
-			body.applyForceToCenter(-(float) Math.sin(teta)*FORCE, (float) Math.cos(teta)*FORCE);
+			body.applyForceToCenter(-(float) Math.sin(teta)*FORCE, (float) Math.cos(teta)*FORCE, true);
 			isBrake = true;
 			}else{
 				if (isWheelDrive[i] == true) {
@@ -811,7 +811,7 @@ public class Car {
 		float size = (float) Math.sqrt(pos.x * pos.x + pos.y * pos.y);
 		pos.x = pos.x * f / size;
 		pos.y = pos.y * f / size;
-		body.applyForceToCenter(pos);
+		body.applyForceToCenter(pos, true);
 	}
 
 	public void logMotor() {
