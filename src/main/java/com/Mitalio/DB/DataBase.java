@@ -469,7 +469,7 @@ public class DataBase {
 			// that already exist get a value in each new column.
 			if (oldVersion==1)
 			{
-				db.execSQL("ALTER TABLE " + tCars	+ " ADD COLUMN " + fc[0] + " TEXT default true");
+				db.execSQL("ALTER TABLE " + tCars	+ " ADD COLUMN " + fc[0] + " TEXT default 'true'");
 				for (int i=1;i<=15;i++)
 					db.execSQL("ALTER TABLE " + tCars	+ " ADD COLUMN " + fc[i] + " TEXT default false");
 			
@@ -506,7 +506,7 @@ public class DataBase {
 			if (oldVersion < 3)
 			{
 				db.execSQL("ALTER TABLE " + tSetting	+ " ADD COLUMN " + fSettingRate + " TEXT default false");
-				db.execSQL("ALTER TABLE " + tSetting	+ " ADD COLUMN " + fSettingAds + " TEXT default true");
+				db.execSQL("ALTER TABLE " + tSetting	+ " ADD COLUMN " + fSettingAds + " TEXT default 'true'");
 			}
 		}
 
