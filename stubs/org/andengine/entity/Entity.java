@@ -221,7 +221,7 @@ public class Entity implements IEntity {
 	// ---- the frame ----
 
 	@Override
-	public final void onUpdate(final float pSecondsElapsed) {
+	public void onUpdate(final float pSecondsElapsed) {
 		if (!mIgnoreUpdate) {
 			onManagedUpdate(pSecondsElapsed);
 		}
@@ -257,7 +257,7 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public final void onDraw(final GLState pGLState, final Camera pCamera) {
+	public void onDraw(final GLState pGLState, final Camera pCamera) {
 		if (mVisible) {
 			onManagedDraw(pGLState, pCamera);
 		}
