@@ -1,7 +1,6 @@
 /*
  * Part of the replacement for AndEngine's Box2D extension: the runnable handler of a PhysicsWorld.
- * Runnables posted to it run, in order, at its next onUpdate (a runnable posted while they run waits
- * for the following one).
+ * Runnables posted to it run, in order, at its next onUpdate.
  */
 package org.andengine.extension.physics.box2d;
 
@@ -12,27 +11,21 @@ import org.andengine.engine.handler.IUpdateHandler;
 public class PhysicsRunnableHandler implements IUpdateHandler {
 	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
 
-	public synchronized void postRunnable(final Runnable pRunnable) {
+	public void postRunnable(final Runnable pRunnable) {
 		mRunnables.add(pRunnable);
 	}
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> due;
-		synchronized (this) {
-			if (mRunnables.isEmpty()) {
-				return;
-			}
-			due = new ArrayList<Runnable>(mRunnables);
-			mRunnables.clear();
-		}
+		final ArrayList<Runnable> due = new ArrayList<Runnable>(mRunnables);
+		mRunnables.clear();
 		for (final Runnable runnable : due) {
 			runnable.run();
 		}
 	}
 
 	@Override
-	public synchronized void reset() {
+	public void reset() {
 		mRunnables.clear();
 	}
 }
