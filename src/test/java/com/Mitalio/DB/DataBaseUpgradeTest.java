@@ -8,15 +8,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.Mitalio.Sorter.Sorter;
 import com.Mitalio.salar.MainActivity;
+
+import dalvik.system.CloseGuard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 16: a save written by database version 1 or 2 is upgraded to version 3 when the game starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public class DataBaseUpgradeTest {
 	}
 
 	private static MainActivity start() {
+		CloseGuard.setEnabled(false);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 

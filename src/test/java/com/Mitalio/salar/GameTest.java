@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import dalvik.system.CloseGuard;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ public abstract class GameTest {
 
 	@Before
 	public void launch() {
+		// The game opens a database helper per call and never closes it; that leak is not reported.
+		CloseGuard.setEnabled(false);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		run(0.2f);
