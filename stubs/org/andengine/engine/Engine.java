@@ -30,7 +30,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Engine {
 	private static final int FRAMES_PER_SECOND_DEFAULT = 60;
 
-	protected final EngineOptions mEngineOptions;
 	protected final Camera mCamera;
 	protected Scene mScene;
 
@@ -50,10 +49,8 @@ public class Engine {
 	private long mLastFrameTime;
 	private long mScheduleStartTime;
 	private long mScheduledFrames;
-	private float mSecondsElapsedTotal;
 
 	public Engine(final EngineOptions pEngineOptions) {
-		mEngineOptions = pEngineOptions;
 		mCamera = pEngineOptions.getCamera();
 	}
 
@@ -79,10 +76,6 @@ public class Engine {
 			mRunning = false;
 			mHandler.removeCallbacks(mFrameRunnable);
 		}
-	}
-
-	public boolean isRunning() {
-		return mRunning;
 	}
 
 	private void scheduleNextFrame() {
@@ -113,8 +106,6 @@ public class Engine {
 
 	/** One frame of logic. */
 	public void onUpdate(final float pSecondsElapsed) {
-		mSecondsElapsedTotal += pSecondsElapsed;
-
 		final ArrayList<Runnable> runnables;
 		synchronized (mUpdateThreadRunnables) {
 			runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
@@ -144,10 +135,6 @@ public class Engine {
 		mCamera.onDrawHUD(mGLState);
 	}
 
-	public float getSecondsElapsedTotal() {
-		return mSecondsElapsedTotal;
-	}
-
 	/** Runs the runnable at the start of the next frame. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		synchronized (mUpdateThreadRunnables) {
@@ -161,10 +148,6 @@ public class Engine {
 
 	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		mUpdateHandlers.clear();
 	}
 
 	// ---- touch ----
@@ -224,7 +207,6 @@ public class Engine {
 
 	// ---- parts ----
 
-	public EngineOptions getEngineOptions() { return mEngineOptions; }
 	public Camera getCamera() { return mCamera; }
 	public Scene getScene() { return mScene; }
 	public void setScene(final Scene pScene) { mScene = pScene; }

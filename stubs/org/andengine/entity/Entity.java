@@ -19,13 +19,8 @@ public class Entity implements IEntity {
 	protected float mRotation;
 	protected float mRotationCenterX, mRotationCenterY;
 	protected float mScaleX = 1, mScaleY = 1;
-	protected float mScaleCenterX, mScaleCenterY;
 	protected final Color mColor = new Color(1, 1, 1, 1);
-	protected boolean mVisible = true;
-	protected boolean mIgnoreUpdate;
 	protected int mZIndex;
-	protected int mTag;
-	protected Object mUserData;
 	protected IEntity mParent;
 	protected ArrayList<IEntity> mChildren;
 	protected final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -43,10 +38,8 @@ public class Entity implements IEntity {
 
 	// ---- position, rotation, scale ----
 
-	@Override public float getX() { return mX; }
-	@Override public float getY() { return mY; }
-	@Override public void setX(final float pX) { mX = pX; }
-	@Override public void setY(final float pY) { mY = pY; }
+	public float getX() { return mX; }
+	public float getY() { return mY; }
 
 	@Override
 	public void setPosition(final float pX, final float pY) {
@@ -54,80 +47,47 @@ public class Entity implements IEntity {
 		mY = pY;
 	}
 
-	public void setPosition(final IEntity pOther) {
-		setPosition(pOther.getX(), pOther.getY());
-	}
-
-	@Override public float getRotation() { return mRotation; }
+	public float getRotation() { return mRotation; }
 	@Override public void setRotation(final float pRotation) { mRotation = pRotation; }
-	@Override public float getRotationCenterX() { return mRotationCenterX; }
-	@Override public float getRotationCenterY() { return mRotationCenterY; }
+	public float getRotationCenterX() { return mRotationCenterX; }
+	public float getRotationCenterY() { return mRotationCenterY; }
 
-	@Override
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 		mRotationCenterX = pRotationCenterX;
 		mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override public float getScaleX() { return mScaleX; }
-	@Override public float getScaleY() { return mScaleY; }
 	@Override public void setScale(final float pScale) { setScale(pScale, pScale); }
 
-	@Override
 	public void setScale(final float pScaleX, final float pScaleY) {
 		mScaleX = pScaleX;
 		mScaleY = pScaleY;
 	}
 
-	public void setScaleX(final float pScaleX) { mScaleX = pScaleX; }
-	public void setScaleY(final float pScaleY) { mScaleY = pScaleY; }
-	public boolean isScaled() { return mScaleX != 1 || mScaleY != 1; }
-	@Override public float getScaleCenterX() { return mScaleCenterX; }
-	@Override public float getScaleCenterY() { return mScaleCenterY; }
-
-	@Override
-	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		mScaleCenterX = pScaleCenterX;
-		mScaleCenterY = pScaleCenterY;
-	}
+	public float getScaleCenterX() { return 0; }
+	public float getScaleCenterY() { return 0; }
 
 	// ---- colour ----
 
-	@Override public Color getColor() { return mColor; }
-	@Override public void setColor(final Color pColor) { mColor.set(pColor); }
-	@Override public void setColor(final float pRed, final float pGreen, final float pBlue) { mColor.set(pRed, pGreen, pBlue); }
-	@Override public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { mColor.set(pRed, pGreen, pBlue, pAlpha); }
+	public Color getColor() { return mColor; }
+	public void setColor(final Color pColor) { mColor.set(pColor); }
+	public void setColor(final float pRed, final float pGreen, final float pBlue) { mColor.set(pRed, pGreen, pBlue); }
 	@Override public float getAlpha() { return mColor.getAlpha(); }
-	@Override public void setAlpha(final float pAlpha) { mColor.setAlpha(pAlpha); }
-	public float getRed() { return mColor.getRed(); }
-	public float getGreen() { return mColor.getGreen(); }
-	public float getBlue() { return mColor.getBlue(); }
+	public void setAlpha(final float pAlpha) { mColor.setAlpha(pAlpha); }
 
-	// ---- flags ----
+	// ---- z-index ----
 
-	@Override public boolean isVisible() { return mVisible; }
-	@Override public void setVisible(final boolean pVisible) { mVisible = pVisible; }
-	@Override public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
-	@Override public void setIgnoreUpdate(final boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
 	@Override public int getZIndex() { return mZIndex; }
-	@Override public void setZIndex(final int pZIndex) { mZIndex = pZIndex; }
-	@Override public int getTag() { return mTag; }
-	@Override public void setTag(final int pTag) { mTag = pTag; }
-	@Override public Object getUserData() { return mUserData; }
-	@Override public void setUserData(final Object pUserData) { mUserData = pUserData; }
+	public void setZIndex(final int pZIndex) { mZIndex = pZIndex; }
 
 	// ---- parent and children ----
 
 	@Override public boolean hasParent() { return mParent != null; }
 	@Override public IEntity getParent() { return mParent; }
 	@Override public void setParent(final IEntity pEntity) { mParent = pEntity; }
-	@Override public int getChildCount() { return mChildren == null ? 0 : mChildren.size(); }
-	@Override public IEntity getChildByIndex(final int pIndex) { return mChildren.get(pIndex); }
+	public int getChildCount() { return mChildren == null ? 0 : mChildren.size(); }
+	public IEntity getChildByIndex(final int pIndex) { return mChildren.get(pIndex); }
 
-	public IEntity getFirstChild() { return getChildCount() == 0 ? null : mChildren.get(0); }
-	public IEntity getLastChild() { return getChildCount() == 0 ? null : mChildren.get(mChildren.size() - 1); }
-
-	@Override
 	public void attachChild(final IEntity pEntity) throws IllegalStateException {
 		if (pEntity == null) {
 			throw new IllegalArgumentException("pEntity must not be null");
@@ -154,7 +114,6 @@ public class Entity implements IEntity {
 		return true;
 	}
 
-	@Override
 	public void detachChildren() {
 		if (mChildren == null) {
 			return;
@@ -167,22 +126,16 @@ public class Entity implements IEntity {
 		}
 	}
 
-	@Override
 	public boolean detachSelf() {
 		final IEntity parent = mParent;
 		return parent != null && parent.detachChild(this);
 	}
 
 	/** Orders the children by z-index; equal indices keep their order. */
-	@Override
 	public void sortChildren() {
 		if (mChildren != null) {
 			Collections.sort(mChildren, (a, b) -> Integer.compare(a.getZIndex(), b.getZIndex()));
 		}
-	}
-
-	public void sortChildren(final boolean pImmediate) {
-		sortChildren();
 	}
 
 	@Override public void onAttached() { }
@@ -190,41 +143,23 @@ public class Entity implements IEntity {
 
 	// ---- update handlers and modifiers ----
 
-	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	@Override
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	@Override public void clearUpdateHandlers() { mUpdateHandlers.clear(); }
-
-	public int getUpdateHandlerCount() { return mUpdateHandlers.size(); }
-
-	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		mEntityModifiers.add(pEntityModifier);
 	}
-
-	@Override
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return mEntityModifiers.remove(pEntityModifier);
-	}
-
-	@Override public void clearEntityModifiers() { mEntityModifiers.clear(); }
-
-	public int getEntityModifierCount() { return mEntityModifiers.size(); }
 
 	// ---- the frame ----
 
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
-		if (!mIgnoreUpdate) {
-			onManagedUpdate(pSecondsElapsed);
-		}
+		onManagedUpdate(pSecondsElapsed);
 	}
 
 	/** Runs the entity modifiers, the update handlers and the children; each over a copy, so they may change meanwhile. */
@@ -235,7 +170,7 @@ public class Entity implements IEntity {
 					continue;
 				}
 				modifier.onUpdate(pSecondsElapsed, this);
-				if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished()) {
+				if (modifier.isFinished()) {
 					mEntityModifiers.remove(modifier);
 				}
 			}
@@ -258,9 +193,7 @@ public class Entity implements IEntity {
 
 	@Override
 	public void onDraw(final GLState pGLState, final Camera pCamera) {
-		if (mVisible) {
-			onManagedDraw(pGLState, pCamera);
-		}
+		onManagedDraw(pGLState, pCamera);
 	}
 
 	/** Calls draw for the entity itself, then passes the draw on to the children. */
@@ -281,8 +214,6 @@ public class Entity implements IEntity {
 
 	@Override
 	public void reset() {
-		mVisible = true;
-		mIgnoreUpdate = false;
 		mRotation = 0;
 		mScaleX = mScaleY = 1;
 		mColor.set(1, 1, 1, 1);
@@ -313,7 +244,6 @@ public class Entity implements IEntity {
 		return new float[] { a, b, c, d, tx + mX, ty + mY };
 	}
 
-	@Override
 	public float[] getLocalToSceneTransformation() {
 		float[] m = getLocalToParentTransformation();
 		if (this instanceof org.andengine.entity.scene.Scene) {
@@ -332,13 +262,11 @@ public class Entity implements IEntity {
 		return m;
 	}
 
-	@Override
 	public float[] convertLocalToSceneCoordinates(final float pX, final float pY) {
 		final float[] m = getLocalToSceneTransformation();
 		return new float[] { m[0] * pX + m[2] * pY + m[4], m[1] * pX + m[3] * pY + m[5] };
 	}
 
-	@Override
 	public float[] convertSceneToLocalCoordinates(final float pX, final float pY) {
 		final float[] m = getLocalToSceneTransformation();
 		final float det = m[0] * m[3] - m[2] * m[1];
@@ -356,9 +284,8 @@ public class Entity implements IEntity {
 
 	// ---- disposal ----
 
-	@Override public boolean isDisposed() { return mDisposed; }
+	public boolean isDisposed() { return mDisposed; }
 
-	@Override
 	public void dispose() {
 		mDisposed = true;
 	}

@@ -1,24 +1,17 @@
-/* Stand-in for AndEngine's IGameInterface, written for this project: the steps that create and run a game, and the callbacks that continue the chain. */
+/* Stand-in for AndEngine's IGameInterface, written for this project: the steps that create a game, and the callbacks that continue the chain. */
 package org.andengine.ui;
 
-import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 
 public interface IGameInterface {
 	EngineOptions onCreateEngineOptions();
 
-	Engine onCreateEngine(EngineOptions pEngineOptions);
-
 	void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception;
 
 	void onCreateScene(OnCreateSceneCallback pOnCreateSceneCallback) throws Exception;
 
 	void onPopulateScene(Scene pScene, OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception;
-
-	void onResumeGame();
-
-	void onPauseGame();
 
 	interface OnCreateResourcesCallback {
 		void onCreateResourcesFinished();

@@ -1,26 +1,17 @@
 /*
- * Stand-in for AndEngine's Music: holds its state (playing, position in ms, volume, looping, completion
- * listener); nothing is decoded or heard and the position does not advance on its own.
+ * Stand-in for AndEngine's Music: holds its state (playing, position, volume, looping, completion
+ * listener). Nothing is decoded or heard.
  */
 package org.andengine.audio.music;
 
 import android.media.MediaPlayer;
 
 public class Music {
-	private final String mAssetPath;
 	private boolean mPlaying;
 	private int mPosition;
 	private float mVolume = 1;
 	private boolean mLooping;
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
-
-	public Music(String assetPath) {
-		mAssetPath = assetPath;
-	}
-
-	public String getAssetPath() {
-		return mAssetPath;
-	}
 
 	public void play() {
 		mPlaying = true;
@@ -38,10 +29,6 @@ public class Music {
 		mPosition = milliseconds;
 	}
 
-	public int getPosition() {
-		return mPosition;
-	}
-
 	public void setVolume(float volume) {
 		mVolume = volume;
 	}
@@ -54,15 +41,7 @@ public class Music {
 		mLooping = looping;
 	}
 
-	public boolean isLooping() {
-		return mLooping;
-	}
-
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
 		mOnCompletionListener = listener;
-	}
-
-	public MediaPlayer.OnCompletionListener getOnCompletionListener() {
-		return mOnCompletionListener;
 	}
 }

@@ -11,9 +11,6 @@ public class MusicFactory {
 			throws IOException {
 		InputStream in = context.getAssets().open(assetPath);
 		in.close();
-		Music music = new Music(assetPath);
-		if (musicManager != null)
-			musicManager.add(music);
-		return music;
+		return new Music();
 	}
 }

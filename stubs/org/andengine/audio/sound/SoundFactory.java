@@ -11,9 +11,6 @@ public class SoundFactory {
 			throws IOException {
 		InputStream in = context.getAssets().open(assetPath);
 		in.close();
-		Sound sound = new Sound(assetPath);
-		if (soundManager != null)
-			soundManager.add(sound);
-		return sound;
+		return new Sound();
 	}
 }

@@ -35,7 +35,6 @@ public class Camera {
 	public float getXMin() { return getCenterX() - getWidth() / 2; }
 	public float getXMax() { return getCenterX() + getWidth() / 2; }
 	public float getYMin() { return getCenterY() - getHeight() / 2; }
-	public float getYMax() { return getCenterY() + getHeight() / 2; }
 
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		mCenterX = pCenterX;
@@ -46,8 +45,6 @@ public class Camera {
 		mCenterX = pCenterX;
 		mCenterY = pCenterY;
 	}
-
-	public IEntity getChaseEntity() { return mChaseEntity; }
 
 	/** The camera's centre follows the entity's centre each frame; null stops it. */
 	public void setChaseEntity(final IEntity pChaseEntity) {
@@ -62,7 +59,6 @@ public class Camera {
 	}
 
 	public HUD getHUD() { return mHUD; }
-	public boolean hasHUD() { return mHUD != null; }
 	public void setHUD(final HUD pHUD) { mHUD = pHUD; }
 
 	/** One frame: the HUD's update, then following the chase entity. */

@@ -5,7 +5,7 @@
 package org.andengine.engine.camera;
 
 public class SmoothCamera extends Camera {
-	private float mMaxVelocityX, mMaxVelocityY, mMaxZoomFactorChange;
+	private final float mMaxVelocityX, mMaxVelocityY, mMaxZoomFactorChange;
 	private float mTargetCenterX, mTargetCenterY;
 	private float mZoomFactor = 1, mTargetZoomFactor = 1;
 
@@ -19,22 +19,10 @@ public class SmoothCamera extends Camera {
 		mTargetCenterY = mCenterY;
 	}
 
-	public void setMaxVelocity(final float pMaxVelocityX, final float pMaxVelocityY) {
-		mMaxVelocityX = pMaxVelocityX;
-		mMaxVelocityY = pMaxVelocityY;
-	}
-
-	public void setMaxZoomFactorChange(final float pMaxZoomFactorChange) {
-		mMaxZoomFactorChange = pMaxZoomFactorChange;
-	}
-
 	@Override public float getWidth() { return mSurfaceWidth / mZoomFactor; }
 	@Override public float getHeight() { return mSurfaceHeight / mZoomFactor; }
 
 	public float getZoomFactor() { return mZoomFactor; }
-	public float getTargetZoomFactor() { return mTargetZoomFactor; }
-	public float getTargetCenterX() { return mTargetCenterX; }
-	public float getTargetCenterY() { return mTargetCenterY; }
 
 	/** Sets where the centre goes; it moves there over the next frames. */
 	@Override

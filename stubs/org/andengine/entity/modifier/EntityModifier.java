@@ -11,7 +11,6 @@ public abstract class EntityModifier implements IEntityModifier {
 	protected float mSecondsElapsed;
 	protected boolean mStarted;
 	protected boolean mFinished;
-	protected boolean mAutoUnregisterWhenFinished = true;
 
 	public EntityModifier(final float pDuration) {
 		mDuration = pDuration;
@@ -47,10 +46,6 @@ public abstract class EntityModifier implements IEntityModifier {
 	}
 
 	@Override public boolean isFinished() { return mFinished; }
-	@Override public boolean isAutoUnregisterWhenFinished() { return mAutoUnregisterWhenFinished; }
-	@Override public void setAutoUnregisterWhenFinished(final boolean pAuto) { mAutoUnregisterWhenFinished = pAuto; }
-	@Override public float getDuration() { return mDuration; }
-	@Override public float getSecondsElapsed() { return mSecondsElapsed; }
 
 	@Override
 	public void reset() {

@@ -9,13 +9,5 @@ public interface IEntityModifier {
 
 	boolean isFinished();
 
-	boolean isAutoUnregisterWhenFinished();
-
-	void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
-
-	float getDuration();
-
-	float getSecondsElapsed();
-
 	void reset();
 }

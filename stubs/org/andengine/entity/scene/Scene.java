@@ -1,6 +1,6 @@
 /*
  * Stand-in for AndEngine's Scene, written for this project: the root entity the engine updates and draws,
- * with a background (not drawn), touch areas and a scene touch listener.
+ * with touch areas and a scene touch listener; a background can be set (it is neither kept nor drawn).
  */
 package org.andengine.entity.scene;
 
@@ -15,8 +15,6 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
 	protected final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	protected IOnSceneTouchListener mOnSceneTouchListener;
-	protected IBackground mBackground;
-	protected boolean mBackgroundEnabled = true;
 	protected boolean mTouchAreaBindingOnActionDownEnabled;
 	protected boolean mTouchAreaBindingOnActionMoveEnabled;
 	private final SparseArray<ITouchArea> mTouchAreaBindings = new SparseArray<ITouchArea>();
@@ -26,10 +24,9 @@ public class Scene extends Entity {
 
 	// ---- background ----
 
-	public IBackground getBackground() { return mBackground; }
-	public void setBackground(final IBackground pBackground) { mBackground = pBackground; }
-	public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
-	public void setBackgroundEnabled(final boolean pEnabled) { mBackgroundEnabled = pEnabled; }
+	/** Nothing is drawn, so the background is not kept. */
+	public void setBackground(final IBackground pBackground) {
+	}
 
 	/** This project never sets a child scene, so there is nothing to clear. */
 	public void clearChildScene() {
@@ -41,20 +38,7 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		mTouchAreas.clear();
-		mTouchAreaBindings.clear();
-	}
-
-	public ArrayList<ITouchArea> getTouchAreas() { return mTouchAreas; }
-
-	public IOnSceneTouchListener getOnSceneTouchListener() { return mOnSceneTouchListener; }
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
-	public boolean hasOnSceneTouchListener() { return mOnSceneTouchListener != null; }
 
 	/** When on, an area that consumed a touch's down gets the rest of that touch first, wherever it moves. */
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) {

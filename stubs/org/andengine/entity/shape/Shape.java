@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndEngine's Shape, written for this project: an entity with a width and height whose
- * rotation and scale centres default to its middle, which can be a scene touch area and can test
- * collisions (axis-aligned boxes in scene coordinates).
+ * rotation centre defaults to its middle and which scales about its middle, which can be a scene touch
+ * area and can test collisions (axis-aligned boxes in scene coordinates).
  */
 package org.andengine.entity.shape;
 
@@ -14,7 +14,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Shape extends Entity implements ITouchArea {
 	protected float mWidth, mHeight;
 	protected final VertexBufferObjectManager mVertexBufferObjectManager;
-	private boolean mRotationCenterSet, mScaleCenterSet;
+	private boolean mRotationCenterSet;
 
 	public Shape(final float pX, final float pY, final float pWidth, final float pHeight,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -32,8 +32,6 @@ public class Shape extends Entity implements ITouchArea {
 	public float getHeight() { return mHeight; }
 	public float getWidthScaled() { return mWidth * mScaleX; }
 	public float getHeightScaled() { return mHeight * mScaleY; }
-	public void setWidth(final float pWidth) { mWidth = pWidth; }
-	public void setHeight(final float pHeight) { mHeight = pHeight; }
 
 	public void setSize(final float pWidth, final float pHeight) {
 		mWidth = pWidth;
@@ -42,8 +40,8 @@ public class Shape extends Entity implements ITouchArea {
 
 	@Override public float getRotationCenterX() { return mRotationCenterSet ? mRotationCenterX : mWidth / 2; }
 	@Override public float getRotationCenterY() { return mRotationCenterSet ? mRotationCenterY : mHeight / 2; }
-	@Override public float getScaleCenterX() { return mScaleCenterSet ? mScaleCenterX : mWidth / 2; }
-	@Override public float getScaleCenterY() { return mScaleCenterSet ? mScaleCenterY : mHeight / 2; }
+	@Override public float getScaleCenterX() { return mWidth / 2; }
+	@Override public float getScaleCenterY() { return mHeight / 2; }
 
 	@Override
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
@@ -52,17 +50,11 @@ public class Shape extends Entity implements ITouchArea {
 	}
 
 	@Override
-	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		super.setScaleCenter(pScaleCenterX, pScaleCenterY);
-		mScaleCenterSet = true;
-	}
-
-	@Override
 	public float[] getSceneCenterCoordinates() {
 		return convertLocalToSceneCoordinates(mWidth / 2, mHeight / 2);
 	}
 
-	/** Whether the scene point lies on the shape (alpha and visibility do not matter). */
+	/** Whether the scene point lies on the shape (its alpha does not matter). */
 	@Override
 	public boolean contains(final float pX, final float pY) {
 		final float[] local = convertSceneToLocalCoordinates(pX, pY);

@@ -16,20 +16,13 @@ public class Text extends Shape {
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
-	}
-
-	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final int pCharactersMaximum,
-			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0, pVertexBufferObjectManager);
 		mFont = pFont;
-		mCharactersMaximum = pCharactersMaximum;
+		mCharactersMaximum = pText.length();
 		setText(pText);
 	}
 
-	public Font getFont() { return mFont; }
 	public CharSequence getText() { return mText; }
-	public int getCharactersMaximum() { return mCharactersMaximum; }
 
 	public void setText(final CharSequence pText) throws OutOfCharactersException {
 		if (countCharacters(pText) > mCharactersMaximum) {

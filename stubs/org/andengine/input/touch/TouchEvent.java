@@ -7,10 +7,9 @@ public class TouchEvent {
 	public static final int ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
-	public static final int ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
 
-	private float mX, mY;
+	private final float mX, mY;
 	private final int mAction;
 	private final int mPointerID;
 	private final MotionEvent mMotionEvent;
@@ -26,11 +25,6 @@ public class TouchEvent {
 	public float getX() { return mX; }
 	public float getY() { return mY; }
 
-	public void set(final float pX, final float pY) {
-		mX = pX;
-		mY = pY;
-	}
-
 	public int getAction() { return mAction; }
 	public int getPointerID() { return mPointerID; }
 	/** The Android event the touch came from. */
@@ -39,10 +33,4 @@ public class TouchEvent {
 	public boolean isActionUp() { return mAction == ACTION_UP; }
 	public boolean isActionMove() { return mAction == ACTION_MOVE; }
 	public boolean isActionCancel() { return mAction == ACTION_CANCEL; }
-	public boolean isActionOutside() { return mAction == ACTION_OUTSIDE; }
-
-	@Override
-	public String toString() {
-		return "TouchEvent[action=" + mAction + ", x=" + mX + ", y=" + mY + ", pointer=" + mPointerID + "]";
-	}
 }

@@ -34,6 +34,6 @@ public class FontFactory {
 		} catch (final IOException e) {
 			throw new RuntimeException("Font asset not found: " + path, e);
 		}
-		return new Font(pFontManager, pTexture, path, pSize, pColor);
+		return new Font(pSize);
 	}
 }

@@ -1,20 +1,10 @@
-/* Stand-in for AndEngine's TextureOptions, written for this project: named filtering choices; nothing uses them. */
+/* Stand-in for AndEngine's TextureOptions, written for this project: filtering choices; nothing uses them. */
 package org.andengine.opengl.texture;
 
 public class TextureOptions {
-	public static final TextureOptions DEFAULT = new TextureOptions("DEFAULT");
-	public static final TextureOptions BILINEAR = new TextureOptions("BILINEAR");
-	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions("BILINEAR_PREMULTIPLYALPHA");
-	public static final TextureOptions REPEATING_BILINEAR_PREMULTIPLYALPHA = new TextureOptions("REPEATING_BILINEAR_PREMULTIPLYALPHA");
+	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
+	public static final TextureOptions REPEATING_BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
 
-	private final String mName;
-
-	private TextureOptions(final String pName) {
-		mName = pName;
-	}
-
-	@Override
-	public String toString() {
-		return mName;
+	private TextureOptions() {
 	}
 }

@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import org.andengine.audio.music.MusicManager;
-import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
@@ -29,8 +27,6 @@ import org.andengine.ui.IGameInterface;
 
 public abstract class BaseGameActivity extends Activity implements IGameInterface {
 	protected Engine mEngine;
-	private View mRenderView;
-	private boolean mGameCreated;
 	private boolean mGameRunning;
 
 	@Override
@@ -42,8 +38,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		mRenderView = new RenderView(this);
-		setContentView(mRenderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		setContentView(new RenderView(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		onCreateGame();
 	}
@@ -54,7 +49,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 
 	/** Runs the creation chain; an exception from a step is rethrown (unchecked). */
 	private void onCreateGame() {
-		final OnPopulateSceneCallback onPopulateSceneCallback = () -> mGameCreated = true;
+		final OnPopulateSceneCallback onPopulateSceneCallback = () -> { };
 		final OnCreateSceneCallback onCreateSceneCallback = pScene -> {
 			mEngine.setScene(pScene);
 			try {
@@ -81,10 +76,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		} catch (final Exception e) {
 			throw new RuntimeException("onCreateResources failed", e);
 		}
-	}
-
-	public boolean isGameCreated() {
-		return mGameCreated;
 	}
 
 	@Override
@@ -114,13 +105,11 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	}
 
 	/** Starts the engine's frames. */
-	@Override
 	public void onResumeGame() {
 		mEngine.start();
 	}
 
 	/** Stops the engine's frames. */
-	@Override
 	public void onPauseGame() {
 		mEngine.stop();
 	}
@@ -129,12 +118,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	public TextureManager getTextureManager() { return mEngine.getTextureManager(); }
 	public FontManager getFontManager() { return mEngine.getFontManager(); }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
-	public SoundManager getSoundManager() { return mEngine.getSoundManager(); }
-	public MusicManager getMusicManager() { return mEngine.getMusicManager(); }
-
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		mEngine.runOnUpdateThread(pRunnable);
-	}
 
 	/** The game's surface: draws nothing and hands its touches to the engine. */
 	private class RenderView extends View {

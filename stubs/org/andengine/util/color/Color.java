@@ -3,34 +3,15 @@ package org.andengine.util.color;
 
 public class Color {
 	public static final Color WHITE = new Color(1, 1, 1, 1);
-	public static final Color BLACK = new Color(0, 0, 0, 1);
-	public static final Color RED = new Color(1, 0, 0, 1);
-	public static final Color GREEN = new Color(0, 1, 0, 1);
-	public static final Color BLUE = new Color(0, 0, 1, 1);
-	public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
 	private float mRed, mGreen, mBlue, mAlpha;
-
-	public Color(final float pRed, final float pGreen, final float pBlue) {
-		this(pRed, pGreen, pBlue, 1);
-	}
 
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		set(pRed, pGreen, pBlue, pAlpha);
 	}
 
-	public Color(final Color pColor) {
-		this(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
-	}
-
-	public float getRed() { return mRed; }
-	public float getGreen() { return mGreen; }
-	public float getBlue() { return mBlue; }
 	public float getAlpha() { return mAlpha; }
 
-	public void setRed(final float pRed) { mRed = pRed; }
-	public void setGreen(final float pGreen) { mGreen = pGreen; }
-	public void setBlue(final float pBlue) { mBlue = pBlue; }
 	public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
 
 	public void set(final float pRed, final float pGreen, final float pBlue) {

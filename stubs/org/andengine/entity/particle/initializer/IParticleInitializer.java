@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's particle initializer interface: a plain holder, nothing is applied. */
+/* Stand-in for AndEngine's particle initializer interface: a marker type; nothing is kept or applied. */
 package org.andengine.entity.particle.initializer;
 
 import org.andengine.entity.IEntity;

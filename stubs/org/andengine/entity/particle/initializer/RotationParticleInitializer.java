@@ -1,13 +1,9 @@
-/* Stand-in for AndEngine's RotationParticleInitializer: holds the rotation range; nothing is applied. */
+/* Stand-in for AndEngine's RotationParticleInitializer: takes the rotation range; nothing is kept or applied. */
 package org.andengine.entity.particle.initializer;
 
 import org.andengine.entity.IEntity;
 
 public class RotationParticleInitializer<T extends IEntity> implements IParticleInitializer<T> {
-	public final float mMinRotation, mMaxRotation;
-
 	public RotationParticleInitializer(final float pMinRotation, final float pMaxRotation) {
-		mMinRotation = pMinRotation;
-		mMaxRotation = pMaxRotation;
 	}
 }

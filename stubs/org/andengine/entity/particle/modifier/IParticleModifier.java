@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's particle modifier interface: a plain holder (also usable as an initializer). */
+/* Stand-in for AndEngine's particle modifier interface: a marker type (also usable as an initializer). */
 package org.andengine.entity.particle.modifier;
 
 import org.andengine.entity.IEntity;

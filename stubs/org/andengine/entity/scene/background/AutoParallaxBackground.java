@@ -2,10 +2,7 @@
 package org.andengine.entity.scene.background;
 
 public class AutoParallaxBackground extends ParallaxBackground {
-	private final float mParallaxChangePerSecond;
-
 	public AutoParallaxBackground(final float pRed, final float pGreen, final float pBlue, final float pParallaxChangePerSecond) {
 		super(pRed, pGreen, pBlue);
-		mParallaxChangePerSecond = pParallaxChangePerSecond;
 	}
 }

@@ -16,21 +16,12 @@ import android.graphics.BitmapFactory;
 
 import org.andengine.opengl.texture.Texture;
 import org.andengine.opengl.texture.TextureManager;
-import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.util.adt.io.in.IInputStreamOpener;
 
 public class BitmapTexture extends Texture {
-	private final IInputStreamOpener mInputStreamOpener;
 	private final int mWidth, mHeight;
 
 	public BitmapTexture(final TextureManager pTextureManager, final IInputStreamOpener pInputStreamOpener) throws IOException {
-		this(pTextureManager, pInputStreamOpener, TextureOptions.DEFAULT);
-	}
-
-	public BitmapTexture(final TextureManager pTextureManager, final IInputStreamOpener pInputStreamOpener,
-			final TextureOptions pTextureOptions) throws IOException {
-		super(pTextureManager, pTextureOptions);
-		mInputStreamOpener = pInputStreamOpener;
 		final int[] size = readImageSize(pInputStreamOpener);
 		mWidth = size[0];
 		mHeight = size[1];

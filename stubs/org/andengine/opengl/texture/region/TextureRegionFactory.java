@@ -9,10 +9,6 @@ public class TextureRegionFactory {
 
 	/** A region covering the whole texture. */
 	public static TextureRegion extractFromTexture(final ITexture pTexture) {
-		return new TextureRegion(pTexture, 0, 0, pTexture.getWidth(), pTexture.getHeight());
-	}
-
-	public static TextureRegion extractFromTexture(final ITexture pTexture, final int pX, final int pY, final int pWidth, final int pHeight) {
-		return new TextureRegion(pTexture, pX, pY, pWidth, pHeight);
+		return new TextureRegion(pTexture.getWidth(), pTexture.getHeight());
 	}
 }

@@ -8,13 +8,8 @@ import org.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas extends Texture {
 	private final int mWidth, mHeight;
 
-	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
-		this(pTextureManager, pWidth, pHeight, TextureOptions.DEFAULT);
-	}
-
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight,
 			final TextureOptions pTextureOptions) {
-		super(pTextureManager, pTextureOptions);
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}

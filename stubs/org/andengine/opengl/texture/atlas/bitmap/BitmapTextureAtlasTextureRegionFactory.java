@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory, written for this project: places an
- * asset image (under the asset base path) on an atlas and gives the region of the image's size.
+ * Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory, written for this project: gives a
+ * region of the size of an asset image (under the asset base path); nothing is placed on the atlas.
  */
 package org.andengine.opengl.texture.atlas.bitmap;
 
@@ -27,10 +27,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		}
 	}
 
-	public static String getAssetBasePath() {
-		return sAssetBasePath;
-	}
-
 	/** A missing asset is logged and gives an empty region. */
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext,
 			final String pAssetPath, final int pTextureX, final int pTextureY) {
@@ -43,6 +39,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		} catch (final IOException e) {
 			Debug.e("Failed loading asset: " + path, e);
 		}
-		return new TextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, width, height);
+		return new TextureRegion(width, height);
 	}
 }
