@@ -12,8 +12,6 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
-import android.graphics.BitmapFactory;
-
 import org.andengine.opengl.texture.Texture;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.util.adt.io.in.IInputStreamOpener;
@@ -46,12 +44,6 @@ public class BitmapTexture extends Texture {
 				}
 			}
 		}
-		// No image reader for the format: ask Android's decoder for the bounds.
-		try (InputStream in = pOpener.open()) {
-			final BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(in, null, options);
-			return new int[] { Math.max(0, options.outWidth), Math.max(0, options.outHeight) };
-		}
+		throw new IOException("Not an image");
 	}
 }
