@@ -15,6 +15,11 @@ public class MoveModifier extends EntityModifier {
 	}
 
 	@Override
+	public MoveModifier deepCopy() {
+		return new MoveModifier(mDuration, mFromX, mToX, mFromY, mToY);
+	}
+
+	@Override
 	protected void onSetValue(final IEntity pItem, final float pPercentageDone) {
 		pItem.setPosition(lerp(mFromX, mToX, pPercentageDone), lerp(mFromY, mToY, pPercentageDone));
 	}

@@ -13,6 +13,11 @@ public class RotationModifier extends EntityModifier {
 	}
 
 	@Override
+	public RotationModifier deepCopy() {
+		return new RotationModifier(mDuration, mFromRotation, mToRotation);
+	}
+
+	@Override
 	protected void onSetValue(final IEntity pItem, final float pPercentageDone) {
 		pItem.setRotation(lerp(mFromRotation, mToRotation, pPercentageDone));
 	}

@@ -13,6 +13,11 @@ public class ScaleModifier extends EntityModifier {
 	}
 
 	@Override
+	public ScaleModifier deepCopy() {
+		return new ScaleModifier(mDuration, mFromScale, mToScale);
+	}
+
+	@Override
 	protected void onSetValue(final IEntity pItem, final float pPercentageDone) {
 		pItem.setScale(lerp(mFromScale, mToScale, pPercentageDone));
 	}

@@ -49,6 +49,7 @@ public class Buyer
 	ITextureRegion cantBuyTextureRegion;
 
 	Sprite bazaarBuySprite;
+	ITexture bazarTexture;
 	ITextureRegion bazaarTextureRegion;
 
 	SceneManager.ALLScenes sceneType;
@@ -75,7 +76,7 @@ public class Buyer
 				}
 			});
 
-			ITexture bazarTexture = new BitmapTexture(activity.getTextureManager(), new IInputStreamOpener()
+			bazarTexture = new BitmapTexture(activity.getTextureManager(), new IInputStreamOpener()
 			{
 				@Override
 				public InputStream open() throws IOException
@@ -192,7 +193,7 @@ public class Buyer
 				}
 			}
 
-			if (canBuy)
+			else if (canBuy)
 			{
 				if (activity.sceneManager.isInRectangle(touchX, touchY, 250, 310, 300, 60, false))
 				{
@@ -238,6 +239,7 @@ public class Buyer
 
 		canTexture.unload();
 		cantTexture.unload();
+		bazarTexture.unload();
 
 
 		if (price == -1)

@@ -53,6 +53,7 @@ public class Price
 				sz = in.readLine();
 				wheelPrices[i] = Integer.valueOf(sz);
 			}
+			in.close();
 		}
 		catch (IOException e)
 		{
@@ -95,6 +96,7 @@ public class Price
 			for (i = 0; i < carNum; i++)
 				carPrices[i] = tmpCarPrices[Sorter.carPos[i + 1] - 1];
 			
+			in.close();
 			
 			is = activity.getAssets().open("price/maps.price");
 			in = new DataInputStream(is);
@@ -108,6 +110,7 @@ public class Price
 				sz = in.readLine();
 				mapPrices[i] = Integer.valueOf(sz);
 			}
+			in.close();
 			
 		}
 		catch (IOException e)
@@ -208,7 +211,7 @@ public class Price
 				sz = in.readLine();
 				up6Prices[i] = Integer.valueOf(sz);
 			}
-			
+			in.close();
 
 			is = assetManager.open("gfx/car/" + Sorter.carPos[carID] + "/color/price.price");
 			in = new DataInputStream(is);
@@ -222,6 +225,7 @@ public class Price
 				sz = in.readLine();
 				colorPrices[i] = Integer.valueOf(sz);
 			}
+			in.close();
 			
 		}
 		catch (IOException e)

@@ -126,9 +126,9 @@ public class ContactFactory {
                 // Particles start with the car body's current velocity.
                 particleSystem.addParticleInitializer(new VelocityParticleInitializer<>(velX,velY));
                 particleSystem.addParticleInitializer(new ExpireParticleInitializer<>(1.5f));
-                particleSystem.addParticleInitializer(new ColorParticleModifier<>(0, 1.5f, 0, 1, 0, 1, 0, 1));
+                particleSystem.addParticleModifier(new ColorParticleModifier<>(0, 1.5f, 0, 1, 0, 1, 0, 1));
                 activity.sceneManager.gameScene.attachChild(particleSystem);
-                activity.sceneManager.activeParticle++;
+                activity.sceneManager.activeSmokeParticle++;
 
                 // The 1.5 s timer matches the particle lifetime. It unregisters itself so it fires
                 // once, and it undoes the counter increment before detaching and disposing the
@@ -138,7 +138,7 @@ public class ContactFactory {
                     public void onTimePassed(final TimerHandler pTimerHandler)
                     {
                         activity.getEngine().unregisterUpdateHandler(pTimerHandler);
-                        activity.sceneManager.activeParticle--;
+                        activity.sceneManager.activeSmokeParticle--;
                         activity.sceneManager.gameScene.detachChild(particleSystem);
                         particleSystem.dispose();
                     }

@@ -77,30 +77,30 @@ public class ImageText {
 	}
 	
 	/**
-	 * The same modifier instance is registered on both entities.
+	 * The sprite gets the modifier and the text a copy of it, since a modifier keeps its own progress.
 	 */
 	public void registerEntityModifier(EntityModifier m)
 	{
 		mSprite.registerEntityModifier(m);
-		mText.registerEntityModifier(m);
+		mText.registerEntityModifier(m.deepCopy());
 	}
 	
 	public void registerEntityModifier(ScaleModifier m)
 	{
 		mSprite.registerEntityModifier(m);
-		mText.registerEntityModifier(m);
+		mText.registerEntityModifier(m.deepCopy());
 	}
 	
 	public void registerEntityModifier(RotationModifier m)
 	{
 		mSprite.registerEntityModifier(m);
-		mText.registerEntityModifier(m);
+		mText.registerEntityModifier(m.deepCopy());
 	}
 	
 	public void registerEntityModifier(MoveModifier m)
 	{
 		mSprite.registerEntityModifier(m);
-		mText.registerEntityModifier(m);
+		mText.registerEntityModifier(m.deepCopy());
 	}
 	
 	public void setColor(float r, float g, float b)

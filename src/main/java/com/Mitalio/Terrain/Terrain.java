@@ -296,6 +296,7 @@ public class Terrain {
 				}
 				terrainPiece[i] = new TerrainPiece(this,terrainVertices, sz, i);
 			}
+			dis.close();
 		} catch (IOException e) {
 			Debug.e(e);
 		}
@@ -316,7 +317,7 @@ public class Terrain {
 			createTexture(terrainPiece[i],i);
 		}
 		
-		texturePolFirst.setPosition(0, terrainPiece[0].terrainVertices[0] + firstVertexY);  
+		texturePolFirst.setPosition(0, firstVertexY);  
 		scene.attachChild(texturePolFirst);
 
 	}
@@ -423,7 +424,7 @@ public class Terrain {
 	public int findNextPiece(){
 		int ret;
 		do {
-			ret = Math.abs(rand.nextInt()) % terrainPieceCount;
+			ret = Math.abs(rand.nextInt() % terrainPieceCount);
 		}while(ret == onScreenTerrainPiece.ID || !onScreenTerrainPiece.canGoAfter(terrainPiece[ret]));
 		return ret;
 	}

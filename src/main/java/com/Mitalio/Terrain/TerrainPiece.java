@@ -36,7 +36,7 @@ public class TerrainPiece {
 		this.size = size;
 		this.ID = ID;
 		lastShib = (vertices[size-1] - vertices[size-1-10])/(terrain.stepSize*10);
-		firstShib = (vertices[9] - vertices[0])/(terrain.stepSize*10);
+		firstShib = (vertices[10] - vertices[0])/(terrain.stepSize*10);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class TerrainPiece {
 		}
 		
 		lastShib = (terrainVertices[size-1] - terrainVertices[size-1-10])/(terrain.stepSize*10);
-		firstShib = (terrainVertices[9] - terrainVertices[0])/(terrain.stepSize*10);
+		firstShib = (terrainVertices[10] - terrainVertices[0])/(terrain.stepSize*10);
 	}
 	
 	//create Physics Body of terrain

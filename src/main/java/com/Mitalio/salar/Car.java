@@ -411,6 +411,7 @@ public class Car {
 
 			in = dis.readLine();
 			CAR_DOWN_FORCE = Float.valueOf(in);
+			dis.close();
 
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -591,6 +592,7 @@ public class Car {
 					activity.sceneManager.gameScene.registerUpdateHandler(new TimerHandler(1,new ITimerCallback() {
         				@Override
         					public void onTimePassed(TimerHandler pTimerHandler) {
+        						activity.sceneManager.gameScene.unregisterUpdateHandler(pTimerHandler);
         						activity.sceneManager.airScoreText.detachSelf();
         						showd = false;
         				}
@@ -624,10 +626,10 @@ public class Car {
 		boolean flipShowd = false;
 		
 		/**
-		 * Box2D angles are not wrapped, so the thresholds start at plus and minus pi and always
-		 * move together by 2 pi. The window between them spans one full turn; crossing either edge
-		 * counts one flip and slides the window that way. Starting from 0, reaching pi counts a
-		 * front flip and moves the window to pi..3 pi.
+		 * Box2D angles are not wrapped, so the thresholds start at plus and minus pi. Crossing
+		 * either edge counts one flip and leaves the next edge one full turn away on each side.
+		 * Starting from 0, reaching pi counts a front flip and moves the window to -pi..3 pi, so
+		 * rocking about pi counts nothing more.
 		 */
 		void runFlip(){
 			
@@ -635,8 +637,8 @@ public class Car {
 			float r = body.getAngle();
 			if (r >= frontFlipAngle) {
 				totalFlipCounter++;
+				backFlipAngle = frontFlipAngle - 2 * (float) Math.PI;
 				frontFlipAngle += 2 * Math.PI;
-				backFlipAngle += 2 * Math.PI;
 				activity.setMoney(activity.money+FLIP_VALUE,false);
 				
 				activity.sceneManager.airFlipText.setText(String.valueOf(FLIP_VALUE));
@@ -657,7 +659,7 @@ public class Car {
 			}
 			if(r <=backFlipAngle){
 				totalBackFlipCounter++;
-				frontFlipAngle -= 2 * Math.PI;
+				frontFlipAngle = backFlipAngle + 2 * (float) Math.PI;
 				backFlipAngle -= 2 * Math.PI;
 				activity.setMoney(activity.money+FLIP_VALUE,false);		
 			

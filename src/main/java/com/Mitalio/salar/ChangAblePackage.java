@@ -194,6 +194,7 @@ public class ChangAblePackage {
 							});
 
 					texture1.load();
+					activity.sceneManager.dTexture.add(texture1);
 					bazaarLockTextureRegion = TextureRegionFactory
 							.extractFromTexture(texture1);
 				}

@@ -32,6 +32,7 @@ public class Coin {
 	Text valText;
 	
 	Body coinBody;
+	PhysicsConnector coinConnector;
 	
 	public Coin(float pX, float pY, float pValue, float pGas, ITextureRegion txt, MainActivity act,
 			PhysicsWorld pPhysicsWorld, Camera mCamera, Scene pScene, Car pCar){
@@ -103,8 +104,8 @@ public class Coin {
 		coinBody = PhysicsFactory.createCircleBody(mPhysicsWorld, coinSprite,
 				BodyDef.BodyType.KinematicBody, fix);
 		// Rotation is not copied from the body, so the spin modifier is not overwritten.
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(
-				coinSprite, coinBody, true, false));
+		coinConnector = new PhysicsConnector(coinSprite, coinBody, true, false);
+		mPhysicsWorld.registerPhysicsConnector(coinConnector);
 	}
 	
 	public void run(){
@@ -139,6 +140,7 @@ public class Coin {
 			@Override
 			public void run() {
 				coinBody.setActive(false);
+				mPhysicsWorld.unregisterPhysicsConnector(coinConnector);
 				mPhysicsWorld.destroyBody(coinBody);
 			}
 		});

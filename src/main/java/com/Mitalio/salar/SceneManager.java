@@ -997,6 +997,9 @@ public class SceneManager {
 	}
 
 	public void loadEndGameResources() {
+		// A restart keeps dTexture, so the copy from the previous end screen is released here.
+		if (sceneBackEndGameTextureRegion != null)
+			sceneBackEndGameTextureRegion.getTexture().unload();
 		try {
 			ITexture backTexture = new BitmapTexture(
 					activity.getTextureManager(), new IInputStreamOpener() {
@@ -1212,8 +1215,9 @@ public class SceneManager {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 
-					// Once rated, the tap does nothing further.
-					if (isRate) {
+					// Once rated, the tap does nothing further. The stored setting counts at once,
+					// before the timer below sets isRate.
+					if (isRate || activity.db.getSettingRate()) {
 						Log.e("Tag", "ghablan ray dadi");
 						return false;
 					}
@@ -1463,7 +1467,6 @@ public class SceneManager {
 	}
 
 	public void destroyGameScene() {
-		isGameResourceLoaded = false;
 		deleteScene(gameScene);
 		// The car's own bodies go first. Joints are destroyed before bodies, failures on single
 		// items are ignored, and the world is disposed last.
@@ -1689,6 +1692,8 @@ public class SceneManager {
 
 		gameSceneHUD.attachChild(fuelBarSprite);
 		gameSceneHUD.attachChild(fuelBarArrowSprite);
+		gameSceneHUD.attachChild(fuelOnSprite);
+		gameSceneHUD.attachChild(fuelOffSprite);
 		gameSceneHUD.attachChild(distanceText.mSprite);
 		gameSceneHUD.attachChild(distanceText.mText);
 		gameSceneHUD.attachChild(pauseButton);
@@ -1940,6 +1945,7 @@ public class SceneManager {
 				in = dis.readLine();
 				activity.selector.wheelZ[i] = Integer.valueOf(in);
 			}
+			dis.close();
 
 		} catch (IOException e) {
 			Debug.e(e);
@@ -2481,11 +2487,14 @@ public class SceneManager {
 					x += padd + cW + 10;
 				}
 			}
+			dis.close();
 		} catch (IOException e) {
 			Debug.e(e);
 		}
 		float centerX = 580;
 
+		if (garageWorld != null)
+			garageWorld.dispose();
 		garageWorld = new MaxStepPhysicsWorld(60, new Vector2(0,
 				SensorManager.GRAVITY_EARTH), true);
 		upgradeScene1.registerUpdateHandler(garageWorld);

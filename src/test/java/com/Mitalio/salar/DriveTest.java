@@ -3,13 +3,19 @@ package com.Mitalio.salar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.Mitalio.ImageText.ImageText;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import org.andengine.entity.modifier.RotationModifier;
+import org.andengine.entity.primitive.TexturedPolygon;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
 
 /** Jobs 12 to 14: driving a run, its end, and the pause menu. */
@@ -32,6 +38,14 @@ public class DriveTest extends GameTest {
 	public void gasDrivesForwardBurnsFuelCollectsCoinsAndFuelCanWithCameraAndHud() {
 		activity.db.setCarMusicLVL(activity.db.getSelectedCar(), 3);
 		startGame();
+		Scene scene = activity.sceneManager.gameScene;
+		int grounds = 0;
+		for (int i = 0; i < scene.getChildCount(); i++)
+			if (scene.getChildByIndex(i) instanceof TexturedPolygon) {
+				grounds++;
+				assertEquals(activity.terrain.onScreenTerrainPiece.yBalancer, ((TexturedPolygon) scene.getChildByIndex(i)).getY(), 0);
+			}
+		assertEquals(1, grounds);
 		float x0 = x();
 		press(660);
 		run(2);
@@ -97,6 +111,27 @@ public class DriveTest extends GameTest {
 	}
 
 	@Test
+	public void rockingAboutAFlipEdgePaysOnceAndHudTextModifierRunsOncePerFrame() {
+		startGame();
+		Car.AirHandler air = car().airHandler;
+		int money = activity.money;
+		for (float angle : new float[] { 3.2f, 3.1f, 3.2f, 3.1f, -3.2f }) {
+			car().body.setTransform(car().body.getPosition(), angle);
+			air.runFlip();
+		}
+		assertEquals(1, air.totalFlipCounter);
+		assertEquals(1, air.totalBackFlipCounter);
+		assertEquals(money + 200, activity.money);
+
+		ImageText text = activity.sceneManager.airScoreText;
+		text.registerEntityModifier(new RotationModifier(1, 0, 90));
+		text.mSprite.onUpdate(0.5f);
+		text.mText.onUpdate(0.5f);
+		assertEquals(45, text.mSprite.getRotation(), 1e-3);
+		assertEquals(45, text.mText.getRotation(), 1e-3);
+	}
+
+	@Test
 	public void emptyTankEndsRunAfterThreeSecondsThenRestartAndExit() {
 		startGame();
 		press(660);
@@ -117,7 +152,9 @@ public class DriveTest extends GameTest {
 		assertTrue(activity.money > 100);
 
 		Car old = car();
+		ITextureRegion pause = activity.sceneManager.pauseButtonITextureRegion;
 		tap(560, 380);
+		assertSame(pause, activity.sceneManager.pauseButtonITextureRegion);
 		assertEquals(SceneManager.ALLScenes.GAME, scene());
 		assertNotSame(old, car());
 		assertEquals(car().gasTankFull, fuel(), 0);

@@ -69,6 +69,9 @@ public class MainMenuTest extends GameTest {
 		assertEquals(7100, activity.money);
 		assertEquals(7100, activity.db.getMoney());
 		assertTrue(activity.db.getSettingRate());
+		tap(600, 200);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(7100, activity.money);
 
 		run(6);
 		tap(600, 200);

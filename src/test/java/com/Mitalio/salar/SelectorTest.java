@@ -258,12 +258,20 @@ public class SelectorTest extends GameTest {
 	public void storeOnlyCarShowsNoPriceAndItsPromptClosesOrOpensCoinShopOnTab2() {
 		activity.db.setMoney("100000");
 		openCarSelector();
-		nextItems(10);
+		assertTrue(activity.sceneManager.dTexture.contains(activity.carSelectorChange.bazaarLockTextureRegion.getTexture()));
+		nextItems(1);
+		tapItem();
+		dialogTop();
+		nextItems(9);
 		assertEquals(10, activity.carSelectorChange.getCurrent());
 		assertEquals("purchase", activity.db.getCarUnlock(11));
 		assertEquals("", price(activity.carSelectorChange));
 		next();
 		assertTrue(activity.sceneManager.carSelectorBuyer.isActive);
+		// A tap beside the prompt's buttons, on the coin dialog's buy button, buys nothing.
+		tap(260, 330);
+		assertTrue(activity.sceneManager.carSelectorBuyer.isActive);
+		assertEquals("purchase", activity.db.getCarUnlock(11));
 		dialogBottom();
 		assertFalse(activity.sceneManager.carSelectorBuyer.isActive);
 		assertEquals(ALLScenes.CARSELECTOR, scene());

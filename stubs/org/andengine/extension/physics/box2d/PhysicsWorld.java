@@ -60,6 +60,10 @@ public class PhysicsWorld implements IUpdateHandler {
 		mPhysicsConnectorManager.add(pPhysicsConnector);
 	}
 
+	public boolean unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
+		return mPhysicsConnectorManager.remove(pPhysicsConnector);
+	}
+
 	public void setContactListener(final ContactListener pListener) {
 		mWorld.setContactListener(pListener);
 	}

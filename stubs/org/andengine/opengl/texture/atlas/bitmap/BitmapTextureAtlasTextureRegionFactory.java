@@ -39,6 +39,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 		} catch (final IOException e) {
 			Debug.e("Failed loading asset: " + path, e);
 		}
-		return new TextureRegion(width, height);
+		return new TextureRegion(pBitmapTextureAtlas, width, height);
 	}
 }
