@@ -49,7 +49,7 @@ public class Buyer
 	ITextureRegion cantBuyTextureRegion;
 
 	Sprite bazaarBuySprite;
-	ITexture bazarTexture;
+	ITexture bazaarTexture;
 	ITextureRegion bazaarTextureRegion;
 
 	SceneManager.ALLScenes sceneType;
@@ -76,7 +76,7 @@ public class Buyer
 				}
 			});
 
-			bazarTexture = new BitmapTexture(activity.getTextureManager(), new IInputStreamOpener()
+			bazaarTexture = new BitmapTexture(activity.getTextureManager(), new IInputStreamOpener()
 			{
 				@Override
 				public InputStream open() throws IOException
@@ -85,11 +85,11 @@ public class Buyer
 				}
 			});
 
-			bazarTexture.load();
+			bazaarTexture.load();
 			canTexture.load();
 			cantTexture.load();
 
-			bazaarTextureRegion = TextureRegionFactory.extractFromTexture(bazarTexture);
+			bazaarTextureRegion = TextureRegionFactory.extractFromTexture(bazaarTexture);
 			canBuyTextureRegion = TextureRegionFactory.extractFromTexture(canTexture);
 			cantBuyTextureRegion = TextureRegionFactory.extractFromTexture(cantTexture);
 		}
@@ -239,7 +239,7 @@ public class Buyer
 
 		canTexture.unload();
 		cantTexture.unload();
-		bazarTexture.unload();
+		bazaarTexture.unload();
 
 
 		if (price == -1)

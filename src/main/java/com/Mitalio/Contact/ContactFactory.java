@@ -97,7 +97,7 @@ public class ContactFactory {
             // The intensity is the relative speed at the contact times the product of the two
             // frictions. For example, speed 10 with frictions 0.8 and 0.9 gives 7.2, which is
             // above 5 and emits smoke.
-            float intence = relativeSpeed*fric;
+            float intensity = relativeSpeed*fric;
 
             int wheelNumber;
             if(data1.charAt(0) == 'w')
@@ -108,7 +108,7 @@ public class ContactFactory {
             float X = activity.car.wheelSprite[wheelNumber].getX()+activity.car.wheelSprite[wheelNumber].getWidth()/2;
             float Y = activity.car.wheelSprite[wheelNumber].getY()+activity.car.wheelSprite[wheelNumber].getHeight()/2;
             Vector2 worldPoint1 = new Vector2(X/rat,Y/rat);
-            if (intence > 5)
+            if (intensity > 5)
             {
                 PointParticleEmitter particleEmitter = new PointParticleEmitter(-1000, -1000);
                 // Multiplying back by rat puts the emitter at X, Y, the wheel centre, replacing

@@ -285,7 +285,7 @@ public class DataBase {
 			 */
 			public static final String[] fc = {	"c0","c1","c2","c3","c4","c5","c6","c7","c8","c9","c10","c11","c12","c13","c14","c15","c16","c17","c18","c19","c20","c21","c22"	};
 			public static final String fCarEngineLevel = "engineLevel";
-			public static final String fCarSuspentionLevel = "suspentionLevel";
+			public static final String fCarSuspensionLevel = "suspentionLevel";
 			public static final String fCarTireLevel = "tireLevel";
 			public static final String fCarFuelLevel = "fuelLevel";
 			public static final String fCarMusicLevel = "musicLevel";
@@ -384,7 +384,7 @@ public class DataBase {
 					+ fc[12] + " TEXT, " + fc[13] + " TEXT, " + fc[14] + " TEXT, "
 					+ fc[15] + " TEXT, "
 					+
-					fCarEngineLevel + " TEXT, " + fCarSuspentionLevel + " TEXT, "
+					fCarEngineLevel + " TEXT, " + fCarSuspensionLevel + " TEXT, "
 					+ fCarTireLevel + " TEXT, " + fCarFuelLevel + " TEXT, "
 					+ fCarMusicLevel + " TEXT, "
 					+ fCarHeightLevel + " TEXT)");
@@ -597,14 +597,14 @@ public class DataBase {
 			String[] mySearch = { String.valueOf(ID) };
 
 			Cursor myCursor = myDB
-					.rawQuery("SELECT " + fCarEngineLevel + "," + fCarSuspentionLevel + "," + fCarTireLevel + "," +
+					.rawQuery("SELECT " + fCarEngineLevel + "," + fCarSuspensionLevel + "," + fCarTireLevel + "," +
 							fCarFuelLevel + "," + fCarHeightLevel + " FROM " + tCars + " WHERE " + fCarID + "=?", mySearch);
 			myCursor.moveToFirst();
 			int index = myCursor.getColumnIndex(fCarEngineLevel);
 			returnString[0] = myCursor.getString(index);
 			
 			myCursor.moveToFirst();
-			index = myCursor.getColumnIndex(fCarSuspentionLevel);
+			index = myCursor.getColumnIndex(fCarSuspensionLevel);
 			returnString[1] = myCursor.getString(index);
 			
 			myCursor.moveToFirst();
@@ -632,7 +632,7 @@ public class DataBase {
 
 			ContentValues cv = new ContentValues();
 			cv.put(fCarEngineLevel, att[0]);
-			cv.put(fCarSuspentionLevel, att[1]);
+			cv.put(fCarSuspensionLevel, att[1]);
 			cv.put(fCarTireLevel, att[2]);
 			cv.put(fCarFuelLevel, att[3]);
 			cv.put(fCarHeightLevel, att[4]);

@@ -104,13 +104,13 @@ public class Hand {
 		mRevolute.collideConnected = false;
 		mRevolute.maxMotorTorque = torque;
 		joint1 = (RevoluteJoint) act.mPhysicsWorld.createJoint(mRevolute);
-		WeldJointDef mWheld = new WeldJointDef();
+		WeldJointDef mWeld = new WeldJointDef();
 		Vector2 pos2 = part3.getWorldCenter();
 		// Half of part2's height is part3's radius, so the weld sits on the circle's left edge.
 		pos2.x -= part2Rect.getHeight() / 2 / rat;
-		mWheld.initialize(part2, part3, pos2);
-		mWheld.collideConnected = false;
-		joint2 = (WeldJoint) act.mPhysicsWorld.createJoint(mWheld);
+		mWeld.initialize(part2, part3, pos2);
+		mWeld.collideConnected = false;
+		joint2 = (WeldJoint) act.mPhysicsWorld.createJoint(mWeld);
 	}
 	public Vector2 getPart1JoinVector2(){
 		// Left-edge midpoint of part1 in world meters, following the body's rotation.

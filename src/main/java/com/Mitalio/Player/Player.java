@@ -11,9 +11,9 @@ public class Player {
     /**
      * The no-argument constructor keeps 10, while set starts from 0.
      */
-    private float suspentionLength = 10;
+    private float suspensionLength = 10;
     private float enginePower = 1;
-    private float suspentionDamp = 0;
+    private float suspensionDamp = 0;
     private float tireFriction = 0;
     private float gas = 0;
 
@@ -24,10 +24,10 @@ public class Player {
     public Player(){
 
     }
-    public Player(float suspentionLength, float enginePower, float suspentionDamp, float tireFriction, float gas){
-        this.suspentionLength = suspentionLength;
+    public Player(float suspensionLength, float enginePower, float suspensionDamp, float tireFriction, float gas){
+        this.suspensionLength = suspensionLength;
         this.enginePower = enginePower;
-        this.suspentionDamp = suspentionDamp;
+        this.suspensionDamp = suspensionDamp;
         this.tireFriction = tireFriction;
         this.gas = gas;
     }
@@ -37,29 +37,29 @@ public class Player {
      */
     public void set(Upgrade up)
     {
-    	 suspentionLength = 0;
+    	 suspensionLength = 0;
          enginePower = 1;
-         suspentionDamp = 0;
+         suspensionDamp = 0;
          tireFriction = 0;
          gas = 0;
          
     	// E.g. engine level 3 gives 1.3, suspension level 5 gives damping 0.5, height level 2
     	// gives length 4.
     	enginePower += Float.valueOf(up.EngLVL) * 0.1f;
-    	suspentionDamp = Float.valueOf(up.SusLVL) * 0.1f;
+    	suspensionDamp = Float.valueOf(up.SusLVL) * 0.1f;
     	tireFriction = Float.valueOf(up.TireLVL) * 0.1f;
     	gas = Float.valueOf(up.FuelLVL);
-    	suspentionLength += Float.valueOf(up.HeigthLVL) * 2.0f;
+    	suspensionLength += Float.valueOf(up.HeightLVL) * 2.0f;
     	musicLVL = up.musicPlayerLVL;
     }
 
     public void susADD(){
         // One step here equals one height level in set.
-        suspentionLength += 2f;
+        suspensionLength += 2f;
     }
 
     public void susMIN(){
-        suspentionLength -= 2f;
+        suspensionLength -= 2f;
     }
 
     public void addEngine(){
@@ -67,8 +67,8 @@ public class Player {
         enginePower += 0.1;
     }
 
-    public void addSuspentionDamp(){
-        suspentionDamp += 0.1;
+    public void addSuspensionDamp(){
+        suspensionDamp += 0.1;
     }
 
     public void addTireFriction(){
@@ -79,12 +79,12 @@ public class Player {
         gas += 1;
     }
 
-    public float getSuspentionLength() {
-        return suspentionLength;
+    public float getSuspensionLength() {
+        return suspensionLength;
     }
 
-    public void setSuspentionLength(float suspentionLength) {
-        this.suspentionLength = suspentionLength;
+    public void setSuspensionLength(float suspensionLength) {
+        this.suspensionLength = suspensionLength;
     }
 
     public float getEnginePower() {
@@ -95,12 +95,12 @@ public class Player {
         this.enginePower = enginePower;
     }
 
-    public float getSuspentionDamp() {
-        return suspentionDamp;
+    public float getSuspensionDamp() {
+        return suspensionDamp;
     }
 
-    public void setSuspentionDamp(float suspentionDamp) {
-        this.suspentionDamp = suspentionDamp;
+    public void setSuspensionDamp(float suspensionDamp) {
+        this.suspensionDamp = suspensionDamp;
     }
 
     public float getTireFriction() {

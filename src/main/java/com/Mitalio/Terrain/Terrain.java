@@ -51,7 +51,7 @@ public class Terrain {
 	int terrainPieceCount;			//No. of Terrain Pieces loaded
 	FixtureDef mFixtureDef;			//Physics properties of terrain...
 
-	//Variablese used for placing/removing Terrain Pieces
+	//Variables used for placing/removing Terrain Pieces
 	Body wallBody;
 	public TerrainPiece onScreenTerrainPiece;
 	public TerrainPiece onScreenTerrainPieceBackup;
@@ -145,7 +145,7 @@ public class Terrain {
 			coinTextureRegion2 = TextureRegionFactory.extractFromTexture(coinTexture2);
 			coinTextureRegion3 = TextureRegionFactory.extractFromTexture(coinTexture3);
 			gasTextureRegion = TextureRegionFactory.extractFromTexture(gasTexture);
-			activity.sceneManager.gameSceneBGTetureRegion =  TextureRegionFactory.extractFromTexture(BGMovingTexture);
+			activity.sceneManager.gameSceneBGTextureRegion =  TextureRegionFactory.extractFromTexture(BGMovingTexture);
 			activity.sceneManager.dTexture.add(gasTexture);
 			activity.sceneManager.dTexture.add(coinTexture1);
 			activity.sceneManager.dTexture.add(coinTexture2);
@@ -188,7 +188,7 @@ public class Terrain {
 			}
 
 			// The new piece starts on the current piece's last index, so the two share one vertex.
-			int last = onScreenTerrainPiece.getLastPos() - 1;	//last real posion
+			int last = onScreenTerrainPiece.getLastPos() - 1;	//last real position
 			onScreenTerrainPieceBackup = onScreenTerrainPiece;
 
 			int nextPiece = findNextPiece();

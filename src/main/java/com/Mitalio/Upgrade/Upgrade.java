@@ -4,7 +4,7 @@ import com.Mitalio.salar.MainActivity;
 
 /**
  * 
- * this class is codded for getting data of user-car, changing & loading them.
+ * this class is coded for getting data of user-car, changing & loading them.
  * 
  */
 public class Upgrade {
@@ -12,7 +12,7 @@ public class Upgrade {
 	/**
 	 * upgrade levels.
 	 */
-	public String EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL;
+	public String EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL;
 	public int musicPlayerLVL;
 	public int carID;
 	MainActivity activity;
@@ -36,7 +36,7 @@ public class Upgrade {
 		SusLVL = att[1];
 		TireLVL = att[2];
 		FuelLVL = att[3];
-		HeigthLVL = att[4];
+		HeightLVL = att[4];
 		musicPlayerLVL = activity.db.getCarMusicLVL(carID);
 	}
 
@@ -47,16 +47,16 @@ public class Upgrade {
 		// Levels are kept as decimal strings, so each change parses, adjusts by one and formats
 		// back; for example "3" becomes "4".
 		EngLVL = String.valueOf(Integer.valueOf(EngLVL) + 1);
-		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL };
+		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL };
 		activity.db.setCarATT(carID, out);
 	}
 
 	/**
-	 * increment suspention level
+	 * increment suspension level
 	 */
-	public void upgradeSuspention() {
+	public void upgradeSuspension() {
 		SusLVL = String.valueOf(Integer.valueOf(SusLVL) + 1);
-		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL };
+		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL };
 		activity.db.setCarATT(carID, out);
 	}
 
@@ -65,7 +65,7 @@ public class Upgrade {
 	 */
 	public void upgradeTire() {
 		TireLVL = String.valueOf(Integer.valueOf(TireLVL) + 1);
-		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL };
+		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL };
 		activity.db.setCarATT(carID, out);
 	}
 
@@ -74,26 +74,26 @@ public class Upgrade {
 	 */
 	public void upgradeFuel() {
 		FuelLVL = String.valueOf(Integer.valueOf(FuelLVL) + 1);
-		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL };
+		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL };
 		activity.db.setCarATT(carID, out);
 	}
 
 	/**
-	 * increment heigth level
+	 * increment height level
 	 */
 	public void upgradeHeightADD() {
-		HeigthLVL = String.valueOf(Integer.valueOf(HeigthLVL) + 1);
-		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL };
+		HeightLVL = String.valueOf(Integer.valueOf(HeightLVL) + 1);
+		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL };
 		activity.db.setCarATT(carID, out);
 	}
 
 	/**
-	 * decrement heigth level
+	 * decrement height level
 	 */
 	public void upgradeHeightMIN() {
 		// Height is the only level that can also be lowered.
-		HeigthLVL = String.valueOf(Integer.valueOf(HeigthLVL) - 1);
-		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeigthLVL };
+		HeightLVL = String.valueOf(Integer.valueOf(HeightLVL) - 1);
+		String[] out = { EngLVL, SusLVL, TireLVL, FuelLVL, HeightLVL };
 		activity.db.setCarATT(carID, out);
 	}
 

@@ -229,8 +229,8 @@ public class Car {
 		mWheelJoint.collideConnected = true;
 		// More suspension damping lowers both values: damping 0.5 gives dampingRatio 1.5 and
 		// frequency fqz - 1.
-		mWheelJoint.dampingRatio = 2.5f - mPlayer.getSuspentionDamp()*2;
-		mWheelJoint.frequencyHz = fqz - mPlayer.getSuspentionDamp()*2;
+		mWheelJoint.dampingRatio = 2.5f - mPlayer.getSuspensionDamp()*2;
+		mWheelJoint.frequencyHz = fqz - mPlayer.getSuspensionDamp()*2;
 		mWheelJoint.enableMotor = false;
 		mWheelJoint.maxMotorTorque = 500;
 		mWheelJoint.motorSpeed = 0;
@@ -376,7 +376,7 @@ public class Car {
 				float wx = in1 * width * 32;
 				float wy = in2 * height * 32;
 				float sl = Float.valueOf(dis.readLine());
-				sl=sl+mPlayer.getSuspentionLength();
+				sl=sl+mPlayer.getSuspensionLength();
 				float fqz = Float.valueOf(dis.readLine());
 				// The sprite is placed by its top-left corner, so half its size is subtracted to
 				// centre the wheel on the file point, and y is then shifted by the suspension
@@ -491,7 +491,7 @@ public class Car {
 		Car car;
 		
 		boolean counterTimerActive;
-		boolean OfficiallyOnAir;
+		boolean officiallyInAir;
 
 		public AirHandler(Car pCar) {
 			this.car = pCar;
@@ -508,7 +508,7 @@ public class Car {
 		TimerHandler airTimer;
 		TimerHandler counterTimer;
 		
-		boolean showd = false;
+		boolean airScoreShown = false;
 		
 		/**
 		 * Pay per step rises by tier: a counter of 3 gives 30, 4 gives 60, 6 gives 150, 8 gives
@@ -546,14 +546,14 @@ public class Car {
 						airTimer = new TimerHandler(1, new ITimerCallback() {
 							@Override
 							public void onTimePassed(TimerHandler pTimerHandler) {
-								OfficiallyOnAir = true;
+								officiallyInAir = true;
 								airTimeCounter = 1;
 								totalAirTime++;
 								airScore = calculateAirTimeMoney();
 								activity.sceneManager.airScoreText.attachChild(activity.sceneManager.gameSceneHUD);
 								activity.sceneManager.airScoreText.setText(String.valueOf(airScore));
 								activity.sceneManager.airScoreText.registerEntityModifier(new ScaleModifier(0.5f, 0.7f, 1.2f));
-								showd = true;
+								airScoreShown = true;
 								
 								if (counterTimerActive){
 									activity.sceneManager.gameScene.unregisterUpdateHandler(counterTimer);
@@ -586,15 +586,15 @@ public class Car {
 				}
 			}else{
 				
-				OfficiallyOnAir = false;
+				officiallyInAir = false;
 			
-				if(showd == true){
+				if(airScoreShown == true){
 					activity.sceneManager.gameScene.registerUpdateHandler(new TimerHandler(1,new ITimerCallback() {
         				@Override
         					public void onTimePassed(TimerHandler pTimerHandler) {
         						activity.sceneManager.gameScene.unregisterUpdateHandler(pTimerHandler);
         						activity.sceneManager.airScoreText.detachSelf();
-        						showd = false;
+        						airScoreShown = false;
         				}
         			}));
 				activity.setMoney(activity.money+airScore,false);
@@ -623,7 +623,7 @@ public class Car {
 		float backFlipAngle = (float) -Math.PI;
 
 		TimerHandler flipTimer;
-		boolean flipShowd = false;
+		boolean flipShown = false;
 		
 		/**
 		 * Box2D angles are not wrapped, so the thresholds start at plus and minus pi. Crossing
@@ -653,7 +653,7 @@ public class Car {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
 						activity.sceneManager.airFlipText.detachSelf();
-						flipShowd = false;
+						flipShown = false;
 					}});
 				activity.sceneManager.gameScene.registerUpdateHandler(flipTimer);
 			}
@@ -675,7 +675,7 @@ public class Car {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
 						activity.sceneManager.airFlipText.detachSelf();
-						flipShowd = false;
+						flipShown = false;
 					}});
 				activity.sceneManager.gameScene.registerUpdateHandler(flipTimer);
 				
@@ -770,8 +770,8 @@ public class Car {
 			wheelJoint[i].setMotorSpeed(0);
 			wheelJoint[i].setMaxMotorTorque(CAR_BRAKE_TORQUE);
 			float FORCE= 80;
-			double teta = body.getAngle();
-			body.applyForceToCenter(-(float) Math.sin(teta)*FORCE, (float) Math.cos(teta)*FORCE, true);
+			double theta = body.getAngle();
+			body.applyForceToCenter(-(float) Math.sin(theta)*FORCE, (float) Math.cos(theta)*FORCE, true);
 			isBrake = true;
 			}else{
 				if (isWheelDrive[i] == true) {
@@ -808,8 +808,8 @@ public class Car {
 			return;
 		// Pushes with magnitude f along the body's local +y, so the force follows the car's tilt;
 		// angle 0 gives (0, f). Values below 1 are ignored.
-		float teta = body.getAngle() + (float) (Math.PI / 2);
-		Vector2 pos = new Vector2((float) Math.cos(teta) * f, (float) Math.sin(teta) * f);
+		float theta = body.getAngle() + (float) (Math.PI / 2);
+		Vector2 pos = new Vector2((float) Math.cos(theta) * f, (float) Math.sin(theta) * f);
 		float size = (float) Math.sqrt(pos.x * pos.x + pos.y * pos.y);
 		pos.x = pos.x * f / size;
 		pos.y = pos.y * f / size;
@@ -862,7 +862,7 @@ public class Car {
 
 	}
 
-	public void destroytBodySprites() {
+	public void destroyBodySprites() {
 		try{
 		bodySpriteMain.detachSelf();
 		bodySpriteMain.dispose();

@@ -40,7 +40,7 @@ public class ChangAblePackage {
 	public MoveList[] moveShapes;
 	ITextureRegion lockedTextureRegion;
 	ITextureRegion bazaarLockTextureRegion;
-	ITextureRegion priceTexutreRegion;
+	ITextureRegion priceTextureRegion;
 	ITextureRegion distanceRecordTextureRegion;
 	public Sprite priceSprite;
 	public Text priceText;
@@ -226,7 +226,7 @@ public class ChangAblePackage {
 			lockTexture.load();
 			lockedTextureRegion = TextureRegionFactory
 					.extractFromTexture(lockTexture);
-			priceTexutreRegion = TextureRegionFactory
+			priceTextureRegion = TextureRegionFactory
 					.extractFromTexture(priceTexture);
 			activity.sceneManager.dTexture.add(lockTexture);
 
@@ -296,7 +296,7 @@ public class ChangAblePackage {
 		priceText.setZIndex(100);
 		mScene.attachChild(priceText);
 		activity.sceneManager.dShape.add(priceText);
-		priceSprite = new Sprite(310, 360, priceTexutreRegion,
+		priceSprite = new Sprite(310, 360, priceTextureRegion,
 				activity.getVertexBufferObjectManager()) {
 
 			@Override

@@ -889,8 +889,8 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 					sceneManager.setUpgradeAtt();
 				}
 				if(selected == 2) {
-					mPlayer.addSuspentionDamp();
-					upgrade.upgradeSuspention();
+					mPlayer.addSuspensionDamp();
+					upgrade.upgradeSuspension();
 					sceneManager.setUpgradeAtt();
 				}
 				if(selected == 3) {
@@ -995,20 +995,20 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			if(TouchEvent.ACTION_UP == pSceneTouchEvent.getAction()) {
 				// height levels run from -sz5/2 to sz5/2, prices are indexed from 0
 				if(sceneManager.isInRectangle(tX, tY, sceneManager.upgrade2LeftSprite, true)) {
-					int nowLVL = Integer.valueOf(upgrade.HeigthLVL);
+					int nowLVL = Integer.valueOf(upgrade.HeightLVL);
 					// With sz5 = 10, levels run from -5 to 5 and level -2 reads price index 3.
 					int minLVL = -prices.sz5/2;
 					if(nowLVL > minLVL) {
 						sceneManager.touchedButton = 1;
-						sceneManager.upgradeSceneBuyer1.buy(prices.up5Prices[Integer.valueOf(upgrade.HeigthLVL)+prices.sz5/2]);
+						sceneManager.upgradeSceneBuyer1.buy(prices.up5Prices[Integer.valueOf(upgrade.HeightLVL)+prices.sz5/2]);
 					}
 				}
 				if(sceneManager.isInRectangle(tX, tY, sceneManager.upgrade2RightSprite, true)) {
-					int nowLVL = Integer.valueOf(upgrade.HeigthLVL);
+					int nowLVL = Integer.valueOf(upgrade.HeightLVL);
 					int maxLVL = prices.sz5/2;
 					if(nowLVL < maxLVL) {
 						sceneManager.touchedButton = 2;
-						sceneManager.upgradeSceneBuyer1.buy(prices.up5Prices[Integer.valueOf(upgrade.HeigthLVL)+prices.sz5/2]);
+						sceneManager.upgradeSceneBuyer1.buy(prices.up5Prices[Integer.valueOf(upgrade.HeightLVL)+prices.sz5/2]);
 					}
 				}
 				// The music level works like tab 1: the price is indexed by the current level and

@@ -877,7 +877,7 @@ public class SceneManager {
 					.extractFromTexture(backTexture);
 			upgradeEngineTextureRegion1 = TextureRegionFactory
 					.extractFromTexture(engineTexture);
-			upgradeSuspentionTextureRegion1 = TextureRegionFactory
+			upgradeSuspensionTextureRegion1 = TextureRegionFactory
 					.extractFromTexture(susTexture);
 			upgradeTireTextureRegion1 = TextureRegionFactory
 					.extractFromTexture(tireTexture);
@@ -1045,9 +1045,9 @@ public class SceneManager {
 
 	/* Game Scene */
 
-	public ITextureRegion gameSceneBGTetureRegion;
+	public ITextureRegion gameSceneBGTextureRegion;
 
-	ITextureRegion gameSceneBGMovingTetureRegion;
+	ITextureRegion gameSceneBGMovingTextureRegion;
 
 	/* Main Menu Scene */
 	public Scene mainMenuScene;
@@ -1773,7 +1773,7 @@ public class SceneManager {
 
 		autoParallaxBackground
 				.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f,
-						new Sprite(0, 0, gameSceneBGTetureRegion, VBO)));
+						new Sprite(0, 0, gameSceneBGTextureRegion, VBO)));
 
 		gameScene.setBackground(autoParallaxBackground);
 
@@ -2128,10 +2128,10 @@ public class SceneManager {
 				"123456789", 1, upgradeTab,
 				activity.getVertexBufferObjectManager());
 
-		TabSprite suspentionSprite = new TabSprite(activity, 230, 115,
-				upgradeSuspentionTextureRegion1, 1, upgradeTab,
+		TabSprite suspensionSprite = new TabSprite(activity, 230, 115,
+				upgradeSuspensionTextureRegion1, 1, upgradeTab,
 				activity.getVertexBufferObjectManager());
-		upgradeSuspentionText = new TabText(activity, 235, 313,
+		upgradeSuspensionText = new TabText(activity, 235, 313,
 				activity.levelFont, "100/100", 1, upgradeTab,
 				activity.getVertexBufferObjectManager());
 		price2 = new TabText(activity, 235, 275, activity.priceFont,
@@ -2242,8 +2242,8 @@ public class SceneManager {
 		upgradeScene1.attachChild(upgradeEngineText);
 
 		upgradeScene1.attachChild(price1);
-		upgradeScene1.attachChild(suspentionSprite);
-		upgradeScene1.attachChild(upgradeSuspentionText);
+		upgradeScene1.attachChild(suspensionSprite);
+		upgradeScene1.attachChild(upgradeSuspensionText);
 		upgradeScene1.attachChild(price2);
 		upgradeScene1.attachChild(tireSprite);
 
@@ -2258,8 +2258,8 @@ public class SceneManager {
 		dShape.add(upgradeEngineText);
 
 		dShape.add(price1);
-		dShape.add(suspentionSprite);
-		dShape.add(upgradeSuspentionText);
+		dShape.add(suspensionSprite);
+		dShape.add(upgradeSuspensionText);
 		dShape.add(price2);
 		dShape.add(tireSprite);
 
@@ -2354,10 +2354,10 @@ public class SceneManager {
 
 	Tab upgradeTab;
 
-	TabText upgradeEngineText, upgradeSuspentionText, upgradeTireText,
+	TabText upgradeEngineText, upgradeSuspensionText, upgradeTireText,
 			upgradeFuelText;
 	ITextureRegion upgradeEngineTextureRegion1,
-			upgradeSuspentionTextureRegion1, upgradeTireTextureRegion1,
+			upgradeSuspensionTextureRegion1, upgradeTireTextureRegion1,
 			upgradeFuelTextureRegion1, upgradeRightTextureRegion2,
 			upgradeLeftTextureRegion2, upgradeMusicTextureRegion2;
 	TabSprite upgradeMusicSprite;
@@ -2576,7 +2576,7 @@ public class SceneManager {
 						Log.e("Tag", "Body : " + e.toString());
 					}
 				}
-				garageCar.destroytBodySprites();
+				garageCar.destroyBodySprites();
 			} catch (Exception e) {
 				Log.e("Tag", e.toString());
 			}
@@ -2692,7 +2692,7 @@ public class SceneManager {
 		Upgrade up = activity.upgrade;
 		upgradeEngineText.setText(up.EngLVL + "/"
 				+ activity.prices.sz1);
-		upgradeSuspentionText.setText(up.SusLVL + "/"
+		upgradeSuspensionText.setText(up.SusLVL + "/"
 				+ activity.prices.sz2);
 		upgradeTireText.setText(up.TireLVL + "/"
 				+ activity.prices.sz3);
@@ -2733,12 +2733,12 @@ public class SceneManager {
 		// level + 5: level -5 is index 0 and level 5 is index 10. For an odd sz5 = 7 the bounds
 		// are -3 and 3.
 		upgrade2HeightText.setText((-activity.prices.sz5 / 2) + "/"
-				+ up.HeigthLVL + "/" + activity.prices.sz5 / 2);
+				+ up.HeightLVL + "/" + activity.prices.sz5 / 2);
 		// Height levels are centred on zero, so shift them into the price table
 		upgrade2PriceText
 				.setText(""
 						+ activity.prices.up5Prices[Integer
-								.valueOf(up.HeigthLVL)
+								.valueOf(up.HeightLVL)
 								+ activity.prices.sz5 / 2]);
 
 		upgrade2MusicLVLText.setText(up.musicPlayerLVL + "/"

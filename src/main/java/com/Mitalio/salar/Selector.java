@@ -14,9 +14,9 @@ public class Selector {
 	public Color carBodyColor;
 	public Color carBodyShadeColor;
 	
-	Selector(int pCarNum, int pWeelNum, int pTerrainNum){
+	Selector(int pCarNum, int pWheelNum, int pTerrainNum){
 		carNum = pCarNum; 
-		wheelNum = pWeelNum; 
+		wheelNum = pWheelNum; 
 		terrainNum = pTerrainNum; 
 	}
 	
