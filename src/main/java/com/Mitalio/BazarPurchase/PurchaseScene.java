@@ -71,16 +71,16 @@ public class PurchaseScene
 	float backupCamX, backupCamY;
 
 	/**
-	 * sceneType is the tab shown first; the tab buttons below use 1, 2 and 3. The current scene,
+	 * firstTab is the tab shown first; the tab buttons below use 1, 2 and 3. The current scene,
 	 * HUD and camera centre are captured here so onBackKeyPressed can restore them.
 	 */
-	public void create(SceneManager.ALLScenes backupScene, int sceneType)
+	public void create(SceneManager.ALLScenes backupSceneType, int firstTab)
 	{
-		currentTab = sceneType;
+		currentTab = firstTab;
 		
 		setTab(currentTab);
 		
-		backupSceneType = backupScene;
+		this.backupSceneType = backupSceneType;
 
 		this.backupScene = act.getEngine().getScene();
 
@@ -255,7 +255,7 @@ public class PurchaseScene
 		// In AndEngine the initial string sets the text's character capacity, so this 11-character
 		// placeholder allows money values up to 11 digits. The text is refreshed from act.money on
 		// every draw.
-		Text moneyt = new org.andengine.entity.text.Text(60, 15, act.PurchaseFont, "12345678910", act.getVertexBufferObjectManager()) {
+		Text moneyText = new org.andengine.entity.text.Text(60, 15, act.purchaseFont, "12345678910", act.getVertexBufferObjectManager()) {
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera)
 			{
@@ -265,8 +265,8 @@ public class PurchaseScene
 			}
 		};
 		
-		mScene.attachChild(moneyt);
-		dShape.add(moneyt);
+		mScene.attachChild(moneyText);
+		dShape.add(moneyText);
 		
 		item[9] = new PurchaseItem(act, mScene, 85, 150, texture[9], 9, false, 0, 0, 0);
 		item[9].tabNum = 3;

@@ -31,11 +31,11 @@ public class Buyer
 
 	int price;
 
-	public Buyer(MainActivity a, Scene b, SceneManager.ALLScenes c)
+	public Buyer(MainActivity pActivity, Scene pScene, SceneManager.ALLScenes pSceneType)
 	{
-		activity = a;
-		mScene = b;
-		sceneType = c;
+		activity = pActivity;
+		mScene = pScene;
+		sceneType = pSceneType;
 		
 		isActive = false;
 	}

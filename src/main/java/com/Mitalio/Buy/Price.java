@@ -43,15 +43,15 @@ public class Price
 			is = assetManager.open("gfx/car/" + Sorter.carPos[carID] + "/wheelprice.price");
 			in = new DataInputStream(is);
 
-			String sz = in.readLine();
-			int count = Integer.valueOf(sz);
+			String line = in.readLine();
+			int count = Integer.valueOf(line);
 
 			wheelPrices = new int[count + 1];
 
 			for (int i = 0; i < count; i++)
 			{
-				sz = in.readLine();
-				wheelPrices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				wheelPrices[i] = Integer.valueOf(line);
 			}
 			in.close();
 		}
@@ -79,16 +79,16 @@ public class Price
 			is = activity.getAssets().open("price/cars.price");
 			in = new DataInputStream(is);
 
-			String sz = in.readLine();
-			carNum = Integer.valueOf(sz);
+			String line = in.readLine();
+			carNum = Integer.valueOf(line);
 
 			carPrices = new int[carNum];
 			int [] tmpCarPrices = new int[carNum];
 			
 			for (i = 0; i < carNum; i++)
 			{
-				sz = in.readLine();
-				tmpCarPrices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				tmpCarPrices[i] = Integer.valueOf(line);
 			}
 			
 			// Reorders by Sorter.carPos, which is 1-based. For example, if carPos[1] is 3,
@@ -101,14 +101,14 @@ public class Price
 			is = activity.getAssets().open("price/maps.price");
 			in = new DataInputStream(is);
 
-			sz = in.readLine();
-			mapNum = Integer.valueOf(sz);
+			line = in.readLine();
+			mapNum = Integer.valueOf(line);
 			mapPrices = new int[mapNum];
 
 			for (i = 0; i < mapNum; i++)
 			{
-				sz = in.readLine();
-				mapPrices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				mapPrices[i] = Integer.valueOf(line);
 			}
 			in.close();
 			
@@ -146,84 +146,84 @@ public class Price
 			is = assetManager.open("gfx/car/" + Sorter.carPos[carID] + "/upgradeprice.price");
 			in = new DataInputStream(is);
 
-			String sz = in.readLine();
+			String line = in.readLine();
 
-			sz1 = Integer.valueOf(sz);
+			sz1 = Integer.valueOf(line);
 			up1Prices = new int[sz1 + 1];
 
 			for (int i = 1; i <= sz1; i++)
 			{
-				sz = in.readLine();
-				up1Prices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				up1Prices[i] = Integer.valueOf(line);
 			}
 			
-			sz = in.readLine();
+			line = in.readLine();
 			
-			sz2 = Integer.valueOf(sz);
+			sz2 = Integer.valueOf(line);
 			up2Prices = new int[sz2 + 1];
 
 			for (int i = 1; i <= sz2; i++)
 			{
-				sz = in.readLine();
-				up2Prices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				up2Prices[i] = Integer.valueOf(line);
 			}
 			
-			sz = in.readLine();
+			line = in.readLine();
 			
-			sz3 = Integer.valueOf(sz);
+			sz3 = Integer.valueOf(line);
 			up3Prices = new int[sz3 + 1];
 
 			for (int i = 1; i <= sz3; i++)
 			{
-				sz = in.readLine();
-				up3Prices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				up3Prices[i] = Integer.valueOf(line);
 			}
 			
-			sz = in.readLine();
+			line = in.readLine();
 			
-			sz4 = Integer.valueOf(sz);
+			sz4 = Integer.valueOf(line);
 			up4Prices = new int[sz4 + 1];
 
 			for (int i = 1; i <= sz4; i++)
 			{
-				sz = in.readLine();
-				up4Prices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				up4Prices[i] = Integer.valueOf(line);
 			}
 			
-			sz = in.readLine();
+			line = in.readLine();
 			
-			sz5 = Integer.valueOf(sz);
+			sz5 = Integer.valueOf(line);
 			up5Prices = new int[sz5];
 
 			for (int i = 0; i < sz5; i++)
 			{
-				sz = in.readLine();
-				up5Prices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				up5Prices[i] = Integer.valueOf(line);
 			}
 			
-			sz = in.readLine();
+			line = in.readLine();
 			
-			sz6 = Integer.valueOf(sz);
+			sz6 = Integer.valueOf(line);
 			up6Prices = new int[sz6 + 1];
 
 			for (int i = 1; i <= sz6; i++)
 			{
-				sz = in.readLine();
-				up6Prices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				up6Prices[i] = Integer.valueOf(line);
 			}
 			in.close();
 
 			is = assetManager.open("gfx/car/" + Sorter.carPos[carID] + "/color/price.price");
 			in = new DataInputStream(is);
 
-			sz = in.readLine();
-			colorSize = Integer.valueOf(sz);
+			line = in.readLine();
+			colorSize = Integer.valueOf(line);
 			colorPrices = new int[colorSize];
 
 			for (int i = 0; i < colorSize; i++)
 			{
-				sz = in.readLine();
-				colorPrices[i] = Integer.valueOf(sz);
+				line = in.readLine();
+				colorPrices[i] = Integer.valueOf(line);
 			}
 			in.close();
 			

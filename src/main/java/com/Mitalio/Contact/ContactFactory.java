@@ -165,7 +165,7 @@ public class ContactFactory {
         {
             // The camera stops following after the end screen starts, and the flag then blocks
             // further contact handling.
-            activity.sceneManager.EndTheGame(true);
+            activity.sceneManager.endTheGame(true);
             activity.cam.setChaseEntity(null);
             activity.endGame = true;
         }

@@ -10,19 +10,19 @@ public class DBHelper {
     /**
      * Inserts one Cars row. The unlock argument is stored in the carLocked column.
      */
-    public static void createCar(SQLiteDatabase db, int id, String carName, String unlock, String att1, String att2, String att3, String att4, String att5, String att6)
+    public static void createCar(SQLiteDatabase db, int id, String carName, String unlock, String engineLevel, String suspensionLevel, String tireLevel, String fuelLevel, String heightLevel, String musicLevel)
     {
         //Create a new row of Data and insert it to db
         ContentValues cv = new ContentValues();
         cv.put("carNum", id);
         cv.put("carName", carName);
         cv.put("carLocked", unlock);
-        cv.put("engineLevel", att1);
-        cv.put("suspentionLevel", att2);
-        cv.put("tireLevel", att3);
-        cv.put("fuelLevel", att4);
-        cv.put("heightLevel", att5);
-        cv.put("musicLevel", att6);
+        cv.put("engineLevel", engineLevel);
+        cv.put("suspentionLevel", suspensionLevel);
+        cv.put("tireLevel", tireLevel);
+        cv.put("fuelLevel", fuelLevel);
+        cv.put("heightLevel", heightLevel);
+        cv.put("musicLevel", musicLevel);
 
         //init car first wheel
         cv.put(DataBase.myDatabase.fw[1], "true");

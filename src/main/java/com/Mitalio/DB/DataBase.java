@@ -711,12 +711,12 @@ public class DataBase {
 		/**
 		 * The second argument carries the music level as text.
 		 */
-		public int setCarMusicLVL(int ID, String isUnLocked) {
+		public int setCarMusicLVL(int ID, String musicLevel) {
 
 			SQLiteDatabase myDB = getWritableDatabase();
 
 			ContentValues cv = new ContentValues();
-			cv.put(fCarMusicLevel, isUnLocked);
+			cv.put(fCarMusicLevel, musicLevel);
 			int numRowsAffected = myDB.update(tCars, cv, fCarID + "=?", new String[] {
 					String.valueOf(ID)	});
 
@@ -743,11 +743,11 @@ public class DataBase {
 			return myAnswer;
 		}
 
-		public void setPlayerMoney(String score) {
+		public void setPlayerMoney(String money) {
 			SQLiteDatabase myDB = getWritableDatabase();
 
 			ContentValues cv = new ContentValues();
-			cv.put(fPlayerMoney, score);
+			cv.put(fPlayerMoney, money);
 			myDB.update(tPlayer, cv, fPlayerID + "=?", new String[] {String.valueOf(1)});
 		}
 

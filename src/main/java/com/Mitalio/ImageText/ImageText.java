@@ -29,22 +29,22 @@ public class ImageText {
 	Font font;
 	float padding;
 	float X, Y;
-	public ImageText(MainActivity act, float X, float Y, ITextureRegion texture, Font font, String Text, float padd, boolean leftToRight)
+	public ImageText(MainActivity act, float X, float Y, ITextureRegion texture, Font font, String text, float padding, boolean leftToRight)
 	{
 		this.act = act;
 		this.X = X;
 		this.Y = Y;
 		this.texture = texture;
 		this.font = font;
-		this.text = Text;
-		this.padding = padd;
+		this.text = text;
+		this.padding = padding;
 		
 		if(leftToRight)
 		{
 			this.mSprite = new Sprite(X, Y, this.texture, act.getVertexBufferObjectManager());
 			// The text starts after the image plus padding, e.g. X 100, image width 40, padding 5
 			// puts the text at X 145.
-			this.mText = new Text(this.texture.getWidth() + X + padding, Y, font, Text, act.getVertexBufferObjectManager());
+			this.mText = new Text(this.texture.getWidth() + X + padding, Y, font, text, act.getVertexBufferObjectManager());
 		}
 		else
 		{
@@ -58,7 +58,7 @@ public class ImageText {
 					super.onManagedDraw(pGLState, pCamera);
 				}
 			};
-			this.mText = new Text(X, Y, font, Text, act.getVertexBufferObjectManager());
+			this.mText = new Text(X, Y, font, text, act.getVertexBufferObjectManager());
 		}
 		act.sceneManager.dShape.add(this.mSprite);
 		act.sceneManager.dShape.add(this.mText);

@@ -251,14 +251,14 @@ public class Terrain {
 		try {	
 			//Read File
 			AssetManager assetManager = activity.getAssets();
-			String add = "gfx/terrain/"+select.terrainNum+"/map.map";
-			InputStream is = assetManager.open(add);
+			String path = "gfx/terrain/"+select.terrainNum+"/map.map";
+			InputStream is = assetManager.open(path);
 			DataInputStream dis = new DataInputStream( is );
-			String in;
+			String line;
 
 			//Read Seed
-			in = dis.readLine();
-			int seed = Integer.valueOf(in);
+			line = dis.readLine();
+			int seed = Integer.valueOf(line);
 			rand = new Random(seed);
 
 			//Read Floats
@@ -346,11 +346,11 @@ public class Terrain {
 		vx[tPiece.size+1] = 0;
 		vy[tPiece.size+1] = mx + 1000;
 
-		TexturedPolygon TP = new TexturedPolygon(0, 0, vx, vy, repeatingTextureRegion, activity.getVertexBufferObjectManager());
+		TexturedPolygon polygon = new TexturedPolygon(0, 0, vx, vy, repeatingTextureRegion, activity.getVertexBufferObjectManager());
 		terrainPiece[pos].haveTexture = true;
-		terrainPiece[pos].texturePol = TP;
-		activity.sceneManager.dShape.add(TP);
-		return TP;
+		terrainPiece[pos].texturePol = polygon;
+		activity.sceneManager.dShape.add(polygon);
+		return polygon;
 	}
 	/**
 	 * pos is a step index. Coins come in runs: each index whose remainder mod terrainCoinStep lies

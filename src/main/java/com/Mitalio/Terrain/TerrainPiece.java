@@ -17,7 +17,7 @@ public class TerrainPiece {
 	public float[] terrainVertices;
 	public int size = 0;
 	public int startPosition = 0;
-	Body ChainBody;// or can be used for deleting single body.
+	Body chainBody;// or can be used for deleting single body.
 	public Terrain terrain;
 	public float yBalancer;
 	public int ID;
@@ -40,7 +40,7 @@ public class TerrainPiece {
 	}
 	
 	/**
-	 * Vertices are copied and texturePol is shared, while startPosition, yBalancer and ChainBody
+	 * Vertices are copied and texturePol is shared, while startPosition, yBalancer and chainBody
 	 * start at their defaults.
 	 */
 	public TerrainPiece(TerrainPiece toCopy){
@@ -62,10 +62,10 @@ public class TerrainPiece {
 	
 	//create Physics Body of terrain
 	Body createTerrainPieceBody(int startX,int endX){
-		ChainBody = PhysicsFactory.createChainBody(terrain.mPhysicsWorld,createVector2(startX,endX),BodyDef.BodyType.StaticBody,terrain.mFixtureDef,rat);
-		ChainBody.setActive(true);
-		ChainBody.setUserData("ground");
-		return ChainBody;
+		chainBody = PhysicsFactory.createChainBody(terrain.mPhysicsWorld,createVector2(startX,endX),BodyDef.BodyType.StaticBody,terrain.mFixtureDef,rat);
+		chainBody.setActive(true);
+		chainBody.setUserData("ground");
+		return chainBody;
 	}
 	
 	//the Chain comes in Vertexs (an array of Vector2)...
@@ -86,8 +86,8 @@ public class TerrainPiece {
 		// The wall's top sits 1000 short of the last world y, and its 1100 height carries it 100
 		// past.
 		float y = yBalancer + terrainVertices[size-1] - 1000;
-		Rectangle Rect = new Rectangle(x,y,10, 1100, terrain.activity.getVertexBufferObjectManager());
-		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, Rect, BodyDef.BodyType.StaticBody,new PhysicsFactory().createFixtureDef(0, 0.2f, 0f));
+		Rectangle rect = new Rectangle(x,y,10, 1100, terrain.activity.getVertexBufferObjectManager());
+		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, rect, BodyDef.BodyType.StaticBody,new PhysicsFactory().createFixtureDef(0, 0.2f, 0f));
 		ret.setUserData("divar");
 		return ret;
 	}
@@ -95,8 +95,8 @@ public class TerrainPiece {
 	public Body createFirstBody(){
 		float x = 0;
 		float y = -1000;
-		Rectangle Rect = new Rectangle(x,y,10,2000, terrain.activity.getVertexBufferObjectManager());
-		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, Rect, BodyDef.BodyType.StaticBody,new PhysicsFactory().createFixtureDef(0, 0.2f, 0f));
+		Rectangle rect = new Rectangle(x,y,10,2000, terrain.activity.getVertexBufferObjectManager());
+		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, rect, BodyDef.BodyType.StaticBody,new PhysicsFactory().createFixtureDef(0, 0.2f, 0f));
 		ret.setUserData("divar");
 		return ret;
 	}
@@ -104,8 +104,8 @@ public class TerrainPiece {
 	 * Only the chain body is freed; the shared polygon is left alone.
 	 */
 	public void dispose(){
-		if(ChainBody != null){
-			terrain.mPhysicsWorld.destroyBody(ChainBody);
+		if(chainBody != null){
+			terrain.mPhysicsWorld.destroyBody(chainBody);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class Car {
 	public float gasTankFull;
 	private float gasStep = 0.01f;
 
-	float WheelFriction;
+	float wheelFriction;
 
 	private MainActivity activity;
 	private PhysicsWorld mPhysicsWorld;
@@ -121,11 +121,11 @@ public class Car {
 	 * Uses the given regions instead of loading them; they are stored before the sprites are
 	 * built.
 	 */
-	public void create(float pX, float pY, Selector select, ITextureRegion car2,ITextureRegion car1, ITextureRegion car3, ITextureRegion caru) {
-		this.body1TextureRegion = car1;
-		this.body2TextureRegion = car2;
-		this.body3TextureRegion = car3;
-		this.wheelTextureRegion = caru;
+	public void create(float pX, float pY, Selector select, ITextureRegion pBody2TextureRegion, ITextureRegion pBody1TextureRegion, ITextureRegion pBody3TextureRegion, ITextureRegion pWheelTextureRegion) {
+		this.body1TextureRegion = pBody1TextureRegion;
+		this.body2TextureRegion = pBody2TextureRegion;
+		this.body3TextureRegion = pBody3TextureRegion;
+		this.wheelTextureRegion = pWheelTextureRegion;
 		create(pX, pY, select);
 	}
 
@@ -327,18 +327,18 @@ public class Car {
 			ceilBody.createFixture(BODY_FIX);
 			mPoly.dispose();
 
-			WeldJointDef mParch = new WeldJointDef();
+			WeldJointDef mWeld = new WeldJointDef();
 
-			mParch.bodyA = body;
-			mParch.bodyB = ceilBody;
-			mParch.collideConnected = false;
+			mWeld.bodyA = body;
+			mWeld.bodyB = ceilBody;
+			mWeld.collideConnected = false;
 
-			weldJoint = (WeldJoint) mPhysicsWorld.createJoint(mParch);
-
-			in = dis.readLine();
+			weldJoint = (WeldJoint) mPhysicsWorld.createJoint(mWeld);
 
 			in = dis.readLine();
-			WheelFriction = Float.valueOf(in);
+
+			in = dis.readLine();
+			wheelFriction = Float.valueOf(in);
 
 			in = dis.readLine();
 			wheelNum = Integer.valueOf(in);
@@ -351,7 +351,7 @@ public class Car {
 
 			for (int i = 0; i < wheelNum; i++) {
 				final float bounce = 0.3f;
-				float friction = WheelFriction + mPlayer.getTireFriction();
+				float friction = wheelFriction + mPlayer.getTireFriction();
 				final FixtureDef WHEEL_FIX = PhysicsFactory.createFixtureDef(
 						1, bounce, friction, false, activity.CATEGORYBIT_WHEEL,
 						activity.MASKBITS_WHEEL, (short) 0);
@@ -375,14 +375,14 @@ public class Car {
 				// sprite gives width 4 and wx = 0.5 * 4 * 32 = 64 px.
 				float wx = in1 * width * 32;
 				float wy = in2 * height * 32;
-				float sl = Float.valueOf(dis.readLine());
-				sl=sl+mPlayer.getSuspensionLength();
+				float suspensionLength = Float.valueOf(dis.readLine());
+				suspensionLength=suspensionLength+mPlayer.getSuspensionLength();
 				float fqz = Float.valueOf(dis.readLine());
 				// The sprite is placed by its top-left corner, so half its size is subtracted to
 				// centre the wheel on the file point, and y is then shifted by the suspension
 				// length.
 				createWheel(pX + wx - wheelSprite[i].getWidth() / 2, pY + wy
-						- wheelSprite[i].getHeight() / 2 + sl, fqz,
+						- wheelSprite[i].getHeight() / 2 + suspensionLength, fqz,
 						wheelSprite[i], WHEEL_FIX, i);
 
 			}
@@ -464,7 +464,7 @@ public class Car {
 		// Exact zero is reachable because fuel below 0 is clamped to 0. While the tank stays
 		// empty, this fires on every run call.
 		if (getGasTank() == 0f) {
-			activity.sceneManager.EndTheGame(false);
+			activity.sceneManager.endTheGame(false);
 		}
 
 		airHandler.run();
@@ -809,11 +809,11 @@ public class Car {
 		// Pushes with magnitude f along the body's local +y, so the force follows the car's tilt;
 		// angle 0 gives (0, f). Values below 1 are ignored.
 		float theta = body.getAngle() + (float) (Math.PI / 2);
-		Vector2 pos = new Vector2((float) Math.cos(theta) * f, (float) Math.sin(theta) * f);
-		float size = (float) Math.sqrt(pos.x * pos.x + pos.y * pos.y);
-		pos.x = pos.x * f / size;
-		pos.y = pos.y * f / size;
-		body.applyForceToCenter(pos, true);
+		Vector2 force = new Vector2((float) Math.cos(theta) * f, (float) Math.sin(theta) * f);
+		float size = (float) Math.sqrt(force.x * force.x + force.y * force.y);
+		force.x = force.x * f / size;
+		force.y = force.y * f / size;
+		body.applyForceToCenter(force, true);
 	}
 
 	public void logMotor() {

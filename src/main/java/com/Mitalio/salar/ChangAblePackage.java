@@ -104,10 +104,10 @@ public class ChangAblePackage {
 			boolean isCar = !isMap && !isWheel;
 			for (int i = 0; i < numberOfSprites; i++) {
 
-				String stmp = String.valueOf(i + 1);
+				String name = String.valueOf(i + 1);
 				if (isCar)
-					stmp = String.valueOf(Sorter.carPos[i + 1]);
-				final String s = stmp;
+					name = String.valueOf(Sorter.carPos[i + 1]);
+				final String assetName = name;
 
 				ITexture texture = new BitmapTexture(
 						activity.getTextureManager(),
@@ -116,7 +116,7 @@ public class ChangAblePackage {
 							@Override
 							public InputStream open() throws IOException {
 
-								return activity.getAssets().open(add + s+ ".png");
+								return activity.getAssets().open(add + assetName + ".png");
 							}
 						});
 
@@ -127,12 +127,7 @@ public class ChangAblePackage {
 
 				// The name image add + "n" + name + ".png" is loaded for cars and maps, never for
 				// wheels.
-				if ((!isMap && !isWheel) || isMap) {
-					String tp = String.valueOf(i + 1);
-					if (isCar)
-						tp = String.valueOf(Sorter.carPos[i + 1]);
-					final String p = tp;
-
+				if (isCar || isMap) {
 					ITexture texture1 = new BitmapTexture(
 							activity.getTextureManager(),
 							new IInputStreamOpener() {
@@ -141,7 +136,7 @@ public class ChangAblePackage {
 								public InputStream open() throws IOException {
 
 									return activity.getAssets().open(
-											add + "n" + p+ ".png");
+											add + "n" + assetName + ".png");
 								}
 							});
 
@@ -180,7 +175,7 @@ public class ChangAblePackage {
 				}
 				// bazaar.png is shared by all cars. The region is replaced on each pass, and the
 				// last one is the one used.
-				if (!isMap && !isWheel) {
+				if (isCar) {
 					ITexture texture1 = new BitmapTexture(
 							activity.getTextureManager(),
 							new IInputStreamOpener() {

@@ -34,7 +34,7 @@ public class Coin {
 	Body coinBody;
 	PhysicsConnector coinConnector;
 	
-	public Coin(float pX, float pY, float pValue, float pGas, ITextureRegion txt, MainActivity act,
+	public Coin(float pX, float pY, float pValue, float pGas, ITextureRegion pTextureRegion, MainActivity act,
 			PhysicsWorld pPhysicsWorld, Camera mCamera, Scene pScene, Car pCar){
 		
 		x = pX; y = pY; value = pValue; gas = pGas;
@@ -44,7 +44,7 @@ public class Coin {
 		scene = pScene;
 		mCar = pCar;
 		
-		this.coinSprite = new Sprite(pX, pY, txt,
+		this.coinSprite = new Sprite(pX, pY, pTextureRegion,
 				activity.getVertexBufferObjectManager()){
 				
 			@Override
@@ -81,8 +81,8 @@ public class Coin {
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera) {
 				// Recomputed every draw so the label stays centred on the moving, spinning coin.
-				final float x = (txt.getWidth() - valText.getWidth())/2;
-				final float y = (txt.getHeight() - valText.getHeight())/2;
+				final float x = (pTextureRegion.getWidth() - valText.getWidth())/2;
+				final float y = (pTextureRegion.getHeight() - valText.getHeight())/2;
 				setPosition(coinSprite.getX() + x, coinSprite.getY() + y);
 				setRotation(coinSprite.getRotation());
 				super.onManagedDraw(pGLState, pCamera);

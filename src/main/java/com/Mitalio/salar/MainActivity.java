@@ -47,7 +47,7 @@ import org.andengine.util.color.Color;
 public class MainActivity extends BaseGameActivity implements IAccelerationListener,IOnSceneTouchListener
 {
 	public  int CAMERA_WIDTH,CAMERA_HEIGHT;
-	public Font mFont,priceFont,levelFont,lockFont,airFont,PurchaseFont;
+	public Font mFont,priceFont,levelFont,lockFont,airFont,purchaseFont;
 	
 	public SceneManager sceneManager;
 	public MaxStepPhysicsWorld mPhysicsWorld;
@@ -177,13 +177,13 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		float tx = pSceneTouchEvent.getMotionEvent().getRawX();
 		float ty = pSceneTouchEvent.getMotionEvent().getRawY();
 		final Display display = getWindowManager().getDefaultDisplay();
-		int CAMERA_WID = display.getWidth();
-		int CAMERA_HEI = display.getHeight();
+		int displayWidth = display.getWidth();
+		int displayHeight = display.getHeight();
 		// Raw touch pixels are scaled to camera units so they match the fixed button rectangles.
 		// On a 1920-pixel-wide display, raw x 960 becomes 960 / 1920 * 800 = 400. Only the game
 		// and main menu handlers use these values; the other scenes hit-test in scene coordinates.
-		tx=(tx/(float)CAMERA_WID)*CAMERA_WIDTH;
-		ty=(ty/(float)CAMERA_HEI)*CAMERA_HEIGHT;
+		tx=(tx/(float)displayWidth)*CAMERA_WIDTH;
+		ty=(ty/(float)displayHeight)*CAMERA_HEIGHT;
 		
 		if(sceneManager.getCurrentScene() == SceneManager.ALLScenes.UPGRADESCENE1) {
 			if(sceneManager.upgradeTab.getCurrentTab() == 1) {
@@ -205,9 +205,9 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			// Both flags are cleared on every game touch, so only the current event can turn gas
 			// or brake on.
 			isBrake = isGas = false;
-			gameSceneOntouch(tx, ty, pSceneTouchEvent);
+			gameSceneOnTouch(tx, ty, pSceneTouchEvent);
 		}else if(sceneManager.getCurrentScene() == SceneManager.ALLScenes.MAINMENU) {
-			mainMenuSceneOntouch(tx, ty, pSceneTouchEvent);
+			mainMenuSceneOnTouch(tx, ty, pSceneTouchEvent);
 		}else if(sceneManager.getCurrentScene() == SceneManager.ALLScenes.ENDGAME) {
 			endGameSceneTouch(pSceneTouchEvent);
 		}
@@ -251,9 +251,9 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		        sceneManager.pauseMenuSprite.setAlpha(1.0f);
 				// Centers the pause menu on the camera. A region 400 wide on an 800-wide camera is
 				// placed at x = 200.
-				float tmpX =(CAMERA_WIDTH-sceneManager.pauseMenuTextureRegion.getWidth() )/2;
-				float tmpY =(CAMERA_HEIGHT-sceneManager.pauseMenuTextureRegion.getHeight())/2;
-				sceneManager.pauseMenuSprite.setPosition(tmpX , tmpY);
+				float menuX =(CAMERA_WIDTH-sceneManager.pauseMenuTextureRegion.getWidth() )/2;
+				float menuY =(CAMERA_HEIGHT-sceneManager.pauseMenuTextureRegion.getHeight())/2;
+				sceneManager.pauseMenuSprite.setPosition(menuX , menuY);
 				sceneManager.gameSceneHUD.attachChild(sceneManager.pauseMenuSprite);
 				// Pausing mid-game opens the pause menu and saves the better of this run's
 				// distance and the stored score, along with the current money.
@@ -282,25 +282,25 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		 lockFont = FontFactory.createFromAsset(this.getFontManager(),lockFontTexture, this.getAssets(),"lock.ttf",40f, true, Color.WHITE.hashCode());
 		 priceFont = FontFactory.createFromAsset(this.getFontManager(),priceFontTexture, this.getAssets(),"price.ttf",20f, true, Color.WHITE.hashCode());
 		 levelFont = FontFactory.createFromAsset(this.getFontManager(),levelFontTexture, this.getAssets(),"price.ttf",20f, true, Color.WHITE.hashCode());
-		 PurchaseFont = FontFactory.createFromAsset(this.getFontManager(),purchaseFontTexture, this.getAssets(),"price.ttf",30f, true, Color.WHITE.hashCode());
+		 purchaseFont = FontFactory.createFromAsset(this.getFontManager(),purchaseFontTexture, this.getAssets(),"price.ttf",30f, true, Color.WHITE.hashCode());
 		 
 		 airFont.load();
 		 levelFont.load();
 		 priceFont.load();
 		 mFont.load();
 		 lockFont.load();
-		 PurchaseFont.load();
+		 purchaseFont.load();
 		 
 		 // The nine-character initial text sets how many characters this Text can hold. AndEngine
 		 // rejects longer strings passed to setText later, so the displayed money must stay within
 		 // nine characters.
 		 sceneManager.moneyText = new Text(45, 5, mFont, "123456789", this.getVertexBufferObjectManager());
 	}
-	public void addMoney(float in,float gas) 
+	public void addMoney(float amount,float gas) 
 	{
 		// The float is narrowed back to int by the compound assignment, which drops the fraction.
 		// For example, 10 + 2.7 stores 12.
-		money += in;
+		money += amount;
 		car.addGas(gas);
 	}
 	public void mainLoop() {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			}});
 	}
 
-	private void gameSceneOntouch(float tx, float ty, TouchEvent pSceneTouchEvent) {
+	private void gameSceneOnTouch(float tx, float ty, TouchEvent pSceneTouchEvent) {
 		if(sceneManager.isMenuShown) {
 			if(pSceneTouchEvent.isActionUp()) {
 				// Pause menu buttons are 275x60 boxes at y = 110, 210 and 310. They do not
@@ -358,8 +358,8 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 				float y = sceneManager.gasSprite.getY();
 				// the gas area extends one button width to the left
 				w += w;
-				Rectangle tmpGas = new Rectangle(x, y, w, h, getVertexBufferObjectManager());
-				if(sceneManager.isInRectangle(tx, ty, tmpGas, false)) {
+				Rectangle gasArea = new Rectangle(x, y, w, h, getVertexBufferObjectManager());
+				if(sceneManager.isInRectangle(tx, ty, gasArea, false)) {
 					isGas = true;isBrake = false;
 				}else if(sceneManager.isInRectangle(tx, ty, sceneManager.brakeSprite, false)) {
 					isBrake = true;isGas = false;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		}
 	}
 
-	private void mainMenuSceneOntouch(float tx, float ty, TouchEvent pSceneTouchEvent) {
+	private void mainMenuSceneOnTouch(float tx, float ty, TouchEvent pSceneTouchEvent) {
 		if(pSceneTouchEvent.isActionUp()) {
 			// While the exit dialog is shown, only its two buttons respond: y = 210 closes it and
 			// y = 310 ends the process.
@@ -445,10 +445,10 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			float hudTX = pSceneTouchEvent.getMotionEvent().getRawX();
 			float hudTY = pSceneTouchEvent.getMotionEvent().getRawY();
 			final Display display = getWindowManager().getDefaultDisplay();
-			int CAMERA_WID = display.getWidth();
-			int CAMERA_HEI = display.getHeight();
-			hudTX=(hudTX/(float)CAMERA_WID)*CAMERA_WIDTH;
-			hudTY=(hudTY/(float)CAMERA_HEI)*CAMERA_HEIGHT;
+			int displayWidth = display.getWidth();
+			int displayHeight = display.getHeight();
+			hudTX=(hudTX/(float)displayWidth)*CAMERA_WIDTH;
+			hudTY=(hudTY/(float)displayHeight)*CAMERA_HEIGHT;
 			if(TouchEvent.ACTION_UP == pSceneTouchEvent.getAction()) {
 				if(sceneManager.isInRectangle(hudTX, hudTY, sceneManager.nextSprite, true)) {
 					int selected = mapSelectorChange.getCurrent();
@@ -502,12 +502,12 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 				return;
 			}
 			tX = pSceneTouchEvent.getX();
-			float tX2 = tX - mapSelectorChange.touchX;
+			float dragDeltaX = tX - mapSelectorChange.touchX;
 			float cx = cam.getCenterX();
 			float cy = cam.getCenterY();
 			// The camera moves opposite to the finger and is clamped to [1, n * (width + padding)
 			// - 20]. For example, 5 items 300 wide with padding 50 allow up to 1730.
-			float lastX = cx - tX2;
+			float lastX = cx - dragDeltaX;
 			if(lastX < 1) {
 				lastX = 1;
 			}
@@ -524,14 +524,14 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			}
 			float cx = cam.getCenterX();
 			float cy = cam.getCenterY();
-			float middleXorg = mapSelectorChange.firstX;
+			float startCenterX = mapSelectorChange.firstX;
 			// A camera move of less than 3 units since touch down counts as a tap.
-			float middleX = Math.abs(cx - middleXorg);
+			float dragDistance = Math.abs(cx - startCenterX);
 			tX = pSceneTouchEvent.getX();
 			tY = pSceneTouchEvent.getY();
 
 			// a tap (no drag) on the centered item selects it
-			if(middleX < 3 && sceneManager.isInRectangle(tX, tY,cx-150 ,cy-75,300,150 , true)) {
+			if(dragDistance < 3 && sceneManager.isInRectangle(tX, tY,cx-150 ,cy-75,300,150 , true)) {
 				int selected = mapSelectorChange.getCurrent();
 				if(mapSelectorChange.isLocked[selected] != mapSelectorChange.LOCK) {
 					selector.terrainNum = mapSelectorChange.getCurrent()+1;
@@ -599,10 +599,10 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			float hudTX = pSceneTouchEvent.getMotionEvent().getRawX();
 			float hudTY = pSceneTouchEvent.getMotionEvent().getRawY();
 			final Display display = getWindowManager().getDefaultDisplay();
-			int CAMERA_WID = display.getWidth();
-			int CAMERA_HEI = display.getHeight();
-			hudTX=(hudTX/(float)CAMERA_WID)*CAMERA_WIDTH;
-			hudTY=(hudTY/(float)CAMERA_HEI)*CAMERA_HEIGHT;
+			int displayWidth = display.getWidth();
+			int displayHeight = display.getHeight();
+			hudTX=(hudTX/(float)displayWidth)*CAMERA_WIDTH;
+			hudTY=(hudTY/(float)displayHeight)*CAMERA_HEIGHT;
 			if(TouchEvent.ACTION_UP == pSceneTouchEvent.getAction()) {
 				if(sceneManager.isInRectangle(hudTX, hudTY, sceneManager.nextSprite, true)) {
 					int selected = carSelectorChange.getCurrent();
@@ -657,10 +657,10 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 				return;
 			}
 			tX = pSceneTouchEvent.getX();
-			float tX2 = tX - carSelectorChange.touchX;
+			float dragDeltaX = tX - carSelectorChange.touchX;
 			float cx = cam.getCenterX();
 			float cy = cam.getCenterY();
-			float lastX = cx - tX2;
+			float lastX = cx - dragDeltaX;
 			if(lastX < 1) {
 				lastX = 1;
 			}
@@ -677,13 +677,13 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			}
 			float cx = cam.getCenterX();
 			float cy = cam.getCenterY();
-			float middleXorg = carSelectorChange.firstX;
-			float middleX = Math.abs(cx - middleXorg);
+			float startCenterX = carSelectorChange.firstX;
+			float dragDistance = Math.abs(cx - startCenterX);
 			tX = pSceneTouchEvent.getX();
 			tY = pSceneTouchEvent.getY();
 
 			// a tap (no drag) on the centered item selects it
-			if(middleX < 3 && sceneManager.isInRectangle(tX, tY,cx-150 ,cy-75,300,150 , true)) {
+			if(dragDistance < 3 && sceneManager.isInRectangle(tX, tY,cx-150 ,cy-75,300,150 , true)) {
 				
 				int selected = carSelectorChange.getCurrent();
 				if(carSelectorChange.isLocked[selected] != carSelectorChange.LOCK && carSelectorChange.isLocked[selected] != carSelectorChange.PURCHASE) {
@@ -752,10 +752,10 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			float hudTX = pSceneTouchEvent.getMotionEvent().getRawX();
 			float hudTY = pSceneTouchEvent.getMotionEvent().getRawY();
 			final Display display = getWindowManager().getDefaultDisplay();
-			int CAMERA_WID = display.getWidth();
-			int CAMERA_HEI = display.getHeight();
-			hudTX=(hudTX/(float)CAMERA_WID)*CAMERA_WIDTH;
-			hudTY=(hudTY/(float)CAMERA_HEI)*CAMERA_HEIGHT;
+			int displayWidth = display.getWidth();
+			int displayHeight = display.getHeight();
+			hudTX=(hudTX/(float)displayWidth)*CAMERA_WIDTH;
+			hudTY=(hudTY/(float)displayHeight)*CAMERA_HEIGHT;
 			if(sceneManager.isInRectangle(hudTX, hudTY, sceneManager.nextSprite, true)) {
 				int selected = wheelSelectorChange.getCurrent();
 				if(wheelSelectorChange.isLocked[selected] == wheelSelectorChange.LOCK) {
@@ -806,11 +806,11 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			}
 			
 			tX = pSceneTouchEvent.getX();
-			float tX2 = tX - wheelSelectorChange.touchX;
+			float dragDeltaX = tX - wheelSelectorChange.touchX;
 
 			float cx = cam.getCenterX();
 			float cy = cam.getCenterY();
-			float lastX = cx - tX2;
+			float lastX = cx - dragDeltaX;
 			if(lastX < 1) {
 				lastX = 1;
 			}
@@ -828,13 +828,13 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			}
 			float cx = cam.getCenterX();
 			float cy = cam.getCenterY();
-			float middleXorg = wheelSelectorChange.firstX;
-			float middleX = Math.abs(cx - middleXorg);
+			float startCenterX = wheelSelectorChange.firstX;
+			float dragDistance = Math.abs(cx - startCenterX);
 			tX = pSceneTouchEvent.getX();
 			tY = pSceneTouchEvent.getY();
 
 			// a tap (no drag) on the centered item selects it
-			if(middleX < 3 && sceneManager.isInRectangle(tX, tY,cx-150 ,cy-75,300,150 , true)) {
+			if(dragDistance < 3 && sceneManager.isInRectangle(tX, tY,cx-150 ,cy-75,300,150 , true)) {
 				int selected = wheelSelectorChange.getCurrent();
 				if(wheelSelectorChange.isLocked[selected] != wheelSelectorChange.LOCK) {
 					wheelSelectorChange.isDone = true;	

@@ -164,7 +164,7 @@ public class SceneManager {
 
 	public ITextureRegion mainInfoDialogTextureRegion;
 
-	ITextureRegion pauseButtonITextureRegion;
+	ITextureRegion pauseButtonTextureRegion;
 
 	ITextureRegion flipTextTextureRegion;
 
@@ -772,7 +772,7 @@ public class SceneManager {
 					.extractFromTexture(fuelBarArrowTexture);
 			hudDistanceTextureRegion = TextureRegionFactory
 					.extractFromTexture(distanceTexture);
-			pauseButtonITextureRegion = TextureRegionFactory
+			pauseButtonTextureRegion = TextureRegionFactory
 					.extractFromTexture(pauseTexture);
 
 			// Set only after every load succeeds. On an IOException the flag stays false and the
@@ -1285,7 +1285,7 @@ public class SceneManager {
 
 	Rectangle leftWall;
 	Rectangle rightWall;
-	Rectangle Ground;
+	Rectangle ground;
 
 	Player mPlayer = new Player();
 
@@ -1387,11 +1387,11 @@ public class SceneManager {
 
 		// Edges count as inside: with x1 = 100 and w = 50, both 100 and 150 hit. The click sound
 		// plays only on a hit.
-		boolean z = x >= x1 && x <= x1 + w && y >= y1 && y <= y1 + h;
-		if (z && sound) {
+		boolean inside = x >= x1 && x <= x1 + w && y >= y1 && y <= y1 + h;
+		if (inside && sound) {
 			activity.musicPlayer.makeClickSound();
 		}
-		return z;
+		return inside;
 	}
 
 	/**
@@ -1455,13 +1455,13 @@ public class SceneManager {
 	 * Null and already-disposed scenes are skipped, so callers may delete the same scene
 	 * repeatedly.
 	 */
-	public void deleteScene(Scene mScene) {
-		if (mScene != null && !mScene.isDisposed()) {
-			mScene.clearChildScene();
-			mScene.detachChildren();
-			mScene.reset();
-			mScene.detachSelf();
-			mScene.dispose();
+	public void deleteScene(Scene scene) {
+		if (scene != null && !scene.isDisposed()) {
+			scene.clearChildScene();
+			scene.detachChildren();
+			scene.reset();
+			scene.detachSelf();
+			scene.dispose();
 		}
 
 	}
@@ -1664,7 +1664,7 @@ public class SceneManager {
 			}
 		};
 
-		Sprite pauseButton = new Sprite(700, 10, pauseButtonITextureRegion,
+		Sprite pauseButton = new Sprite(700, 10, pauseButtonTextureRegion,
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1793,7 +1793,7 @@ public class SceneManager {
 	 * Ends the game 3 seconds later. A crash always ends it. Running out of fuel ends it only if
 	 * the tank is still empty when the timer fires. While paused, the timers do not advance.
 	 */
-	public void EndTheGame(boolean isDead) {
+	public void endTheGame(boolean isDead) {
 		isEndGameTimerShouldGo = true;
 		if (isDead) {
 			activity.car.isDead = true;
@@ -1924,7 +1924,7 @@ public class SceneManager {
 		deleteScene(wheelSelectorScene);
 		isSceneLoaded = false;
 		int wheelCount = 0, i;
-		boolean tmp;
+		boolean locked;
 		try {
 			AssetManager assetManager = activity.getAssets();
 			// wheel.wheel holds the wheel count on its first line, then one integer per wheel. If
@@ -1957,9 +1957,9 @@ public class SceneManager {
 
 			// Any value that does not read as true counts as locked. Wheel ids are 1-based per
 			// car.
-			tmp = Boolean.valueOf(activity.db.getWheelUnlock(carNum, i + 1)) == false;
+			locked = Boolean.valueOf(activity.db.getWheelUnlock(carNum, i + 1)) == false;
 
-			if (tmp)
+			if (locked)
 				isLocked[i] = ChangAblePackage.LOCK;
 			else
 				isLocked[i] = ChangAblePackage.UNLOCK;
@@ -2028,13 +2028,13 @@ public class SceneManager {
 		mapSelectorScene = new Scene();
 
 		int[] isLocked = new int[MAP_NUM];
-		boolean tmp;
+		boolean locked;
 		for (int i = 0; i < MAP_NUM; i++) {
 
 			// Level ids are 1-based. Anything that does not read as true counts as locked.
-			tmp = Boolean.valueOf(activity.db.isLevelUnLocked(i + 1)) == false;
+			locked = Boolean.valueOf(activity.db.isLevelUnLocked(i + 1)) == false;
 
-			if (tmp)
+			if (locked)
 				isLocked[i] = ChangAblePackage.LOCK;
 			else
 				isLocked[i] = ChangAblePackage.UNLOCK;
@@ -2286,7 +2286,7 @@ public class SceneManager {
 
 		// Invisible hit areas over the three tab headers: x 185..315, 316..446 and 450..580, all
 		// at y 20..60.
-		Rectangle a = new Rectangle(185, 20, 130, 40,
+		Rectangle tab1Area = new Rectangle(185, 20, 130, 40,
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -2299,7 +2299,7 @@ public class SceneManager {
 						pTouchAreaLocalY);
 			}
 		};
-		Rectangle b = new Rectangle(316, 20, 130, 40,
+		Rectangle tab2Area = new Rectangle(316, 20, 130, 40,
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -2312,7 +2312,7 @@ public class SceneManager {
 						pTouchAreaLocalY);
 			}
 		};
-		Rectangle c = new Rectangle(450, 20, 130, 40,
+		Rectangle tab3Area = new Rectangle(450, 20, 130, 40,
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -2329,15 +2329,15 @@ public class SceneManager {
 						pTouchAreaLocalY);
 			}
 		};
-		a.setAlpha(0);
-		b.setAlpha(0);
-		c.setAlpha(0);
-		upgradeScene1.registerTouchArea(a);
-		upgradeScene1.registerTouchArea(b);
-		upgradeScene1.registerTouchArea(c);
-		upgradeScene1.attachChild(a);
-		upgradeScene1.attachChild(b);
-		upgradeScene1.attachChild(c);
+		tab1Area.setAlpha(0);
+		tab2Area.setAlpha(0);
+		tab3Area.setAlpha(0);
+		upgradeScene1.registerTouchArea(tab1Area);
+		upgradeScene1.registerTouchArea(tab2Area);
+		upgradeScene1.registerTouchArea(tab3Area);
+		upgradeScene1.attachChild(tab1Area);
+		upgradeScene1.attachChild(tab2Area);
+		upgradeScene1.attachChild(tab3Area);
 
 		back1.setZIndex(-1);
 		back2.setZIndex(-1);
@@ -2500,7 +2500,7 @@ public class SceneManager {
 		upgradeScene1.registerUpdateHandler(garageWorld);
 
 		// Spans x = -500..1500 with its top at y = 300. It acts as the floor for the garage car.
-		Ground = new Rectangle(0 - 500, 300, 2000, 200,
+		ground = new Rectangle(0 - 500, 300, 2000, 200,
 				activity.getVertexBufferObjectManager());
 
 		// The walls leave a 5 px gap on each side of a car carLength wide centred on 580. With
@@ -2513,7 +2513,7 @@ public class SceneManager {
 
 		// AndEngine's order is density 1, elasticity 0.1, friction 100.
 		final FixtureDef f = PhysicsFactory.createFixtureDef(1.0f, 0.1f, 100f);
-		groundBody = PhysicsFactory.createBoxBody(garageWorld, Ground,
+		groundBody = PhysicsFactory.createBoxBody(garageWorld, ground,
 				BodyDef.BodyType.StaticBody, f);
 		PhysicsFactory
 				.createBoxBody(garageWorld, leftWall, BodyDef.BodyType.StaticBody, f);
@@ -2527,7 +2527,7 @@ public class SceneManager {
 		final FixtureDef f = PhysicsFactory.createFixtureDef(1.0f, 0.1f, 100f);
 		// deleteUpgradeGaragePhysics destroys every body in garageWorld, the static ground and
 		// walls included. They are rebuilt here before each new car.
-		groundBody = PhysicsFactory.createBoxBody(garageWorld, Ground,
+		groundBody = PhysicsFactory.createBoxBody(garageWorld, ground,
 				BodyDef.BodyType.StaticBody, f);
 		PhysicsFactory
 				.createBoxBody(garageWorld, leftWall, BodyDef.BodyType.StaticBody, f);
@@ -2627,7 +2627,7 @@ public class SceneManager {
 				.getVertexBufferObjectManager());
 
 		// calculateDist reads the camera here, before the recenter at the end of this method.
-		// Moved below that recenter, the stored score would be 0. EndTheGame's timers reset the
+		// Moved below that recenter, the stored score would be 0. endTheGame's timers reset the
 		// zoom to 1 before calling this method.
 		activity.db.setLevelScore(
 				activity.selector.terrainNum,

@@ -152,9 +152,9 @@ public class DriveTest extends GameTest {
 		assertTrue(activity.money > 100);
 
 		Car old = car();
-		ITextureRegion pause = activity.sceneManager.pauseButtonITextureRegion;
+		ITextureRegion pause = activity.sceneManager.pauseButtonTextureRegion;
 		tap(560, 380);
-		assertSame(pause, activity.sceneManager.pauseButtonITextureRegion);
+		assertSame(pause, activity.sceneManager.pauseButtonTextureRegion);
 		assertEquals(SceneManager.ALLScenes.GAME, scene());
 		assertNotSame(old, car());
 		assertEquals(car().gasTankFull, fuel(), 0);
