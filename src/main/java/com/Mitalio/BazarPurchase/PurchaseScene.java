@@ -255,7 +255,7 @@ public class PurchaseScene
 		// In AndEngine the initial string sets the text's character capacity, so this 11-character
 		// placeholder allows money values up to 11 digits. The text is refreshed from act.money on
 		// every draw.
-		Text moneyText = new org.andengine.entity.text.Text(60, 15, act.purchaseFont, "12345678910", act.getVertexBufferObjectManager()) {
+		Text moneyText = new Text(60, 15, act.purchaseFont, "12345678910", act.getVertexBufferObjectManager()) {
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera)
 			{

@@ -200,11 +200,11 @@ public class Terrain {
 			// This lifts the new piece so its first vertex lands on the old piece's last world y.
 			// Old last 300, old yBalancer 50 and new first 120 give 230, and 120 + 230 = 350 = 300
 			// + 50.
-			onScreenTerrainPiece.yBalancer = (float)(onScreenTerrainPieceBackup.terrainVertices[onScreenTerrainPieceBackup.size - 1] - onScreenTerrainPiece.terrainVertices[0]) * 1.0f + onScreenTerrainPieceBackup.yBalancer;
+			onScreenTerrainPiece.yBalancer = onScreenTerrainPieceBackup.terrainVertices[onScreenTerrainPieceBackup.size - 1] - onScreenTerrainPiece.terrainVertices[0] + onScreenTerrainPieceBackup.yBalancer;
 
 			texturePolBackUp = texturePolFirst;
 
-			if(onScreenTerrainPiece.haveTexture == false){
+			if(!onScreenTerrainPiece.haveTexture){
 				texturePolFirst = createTexture(onScreenTerrainPiece,nextPiece);
 			}else{
 				texturePolFirst = onScreenTerrainPiece.texturePol;

@@ -76,7 +76,7 @@ public class TerrainPiece {
 		Vector2[] chainVertices = new Vector2[min-startX];
 		for(int i = startX,ii = 0;i < min;i++,ii++){
 			// Pixel coordinates are divided by rat before going to Box2D.
-			chainVertices[ii] = new Vector2((float)(i*terrain.stepSize)/rat,getVertex(i)/rat);
+			chainVertices[ii] = new Vector2(i*terrain.stepSize/rat,getVertex(i)/rat);
 		}
 		return chainVertices;
 	}
@@ -87,7 +87,7 @@ public class TerrainPiece {
 		// past.
 		float y = yBalancer + terrainVertices[size-1] - 1000;
 		Rectangle rect = new Rectangle(x,y,10, 1100, terrain.activity.getVertexBufferObjectManager());
-		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, rect, BodyDef.BodyType.StaticBody,new PhysicsFactory().createFixtureDef(0, 0.2f, 0f));
+		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, rect, BodyDef.BodyType.StaticBody,PhysicsFactory.createFixtureDef(0, 0.2f, 0f));
 		ret.setUserData("divar");
 		return ret;
 	}
@@ -96,7 +96,7 @@ public class TerrainPiece {
 		float x = 0;
 		float y = -1000;
 		Rectangle rect = new Rectangle(x,y,10,2000, terrain.activity.getVertexBufferObjectManager());
-		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, rect, BodyDef.BodyType.StaticBody,new PhysicsFactory().createFixtureDef(0, 0.2f, 0f));
+		Body ret = PhysicsFactory.createBoxBody(terrain.mPhysicsWorld, rect, BodyDef.BodyType.StaticBody,PhysicsFactory.createFixtureDef(0, 0.2f, 0f));
 		ret.setUserData("divar");
 		return ret;
 	}

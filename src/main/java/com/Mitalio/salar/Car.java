@@ -155,7 +155,7 @@ public class Car {
 				
 				// Only the main sprite is driven by physics; the layers copy its position and
 				// rotation on every draw.
-				this.setPosition(bodySpriteMain.getX(), bodySpriteMain.getY()+0);
+				this.setPosition(bodySpriteMain.getX(), bodySpriteMain.getY());
 				this.setRotation(bodySpriteMain.getRotation());
 				super.onManagedDraw(pGLState, pCamera);
 			}
@@ -165,7 +165,7 @@ public class Car {
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera) {
 				this.setAlpha(1.0f);
-				this.setPosition(bodySpriteMain.getX(), bodySpriteMain.getY()+0);
+				this.setPosition(bodySpriteMain.getX(), bodySpriteMain.getY());
 				this.setRotation(bodySpriteMain.getRotation());
 				super.onManagedDraw(pGLState, pCamera);
 			}
@@ -407,7 +407,7 @@ public class Car {
 			CAR_REVERSE_SPEED = Float.valueOf(in);
 
 			in = dis.readLine();
-			gasTankFull = (float)(Float.valueOf(in)+mPlayer.getGas()*2);
+			gasTankFull = Float.valueOf(in)+mPlayer.getGas()*2;
 
 			in = dis.readLine();
 			CAR_DOWN_FORCE = Float.valueOf(in);
@@ -476,7 +476,7 @@ public class Car {
 		if(v > 50 ){
 			zoom = 0.5f;
 		}else{
-			zoom = 0.5f + (50-v)*0.01f*1.0f;
+			zoom = 0.5f + (50-v)*0.01f;
 		}
 		
 		if(!activity.sceneManager.isEndGameTimerShouldGo)
@@ -588,7 +588,7 @@ public class Car {
 				
 				officiallyInAir = false;
 			
-				if(airScoreShown == true){
+				if(airScoreShown){
 					activity.sceneManager.gameScene.registerUpdateHandler(new TimerHandler(1,new ITimerCallback() {
         				@Override
         					public void onTimePassed(TimerHandler pTimerHandler) {
@@ -732,7 +732,7 @@ public class Car {
 		// With an empty tank, the motors keep whatever state they had.
 		if (gasTank <= 0f) return;
 		for (int i = 0; i < wheelNum; i++) {
-			if (isWheelDrive[i] == true) {
+			if (isWheelDrive[i]) {
 				wheelJoint[i].enableMotor(true);
 				wheelJoint[i].setMotorSpeed(CAR_FORWARDS_SPEED + ENG);
 				wheelJoint[i].setMaxMotorTorque(CAR_FORWARDS_TORQUE*mPlayer.getEnginePower());
@@ -742,7 +742,7 @@ public class Car {
 				wheelJoint[i].setMaxMotorTorque(0);
 			}
 		}
-		if(isMenuShown == false)
+		if(!isMenuShown)
 			gasTank = (float) (gasTank - gasStep*1.3);
 		if (gasTank < 0f) {
 			gasTank = 0f;
@@ -774,7 +774,7 @@ public class Car {
 			body.applyForceToCenter(-(float) Math.sin(theta)*FORCE, (float) Math.cos(theta)*FORCE, true);
 			isBrake = true;
 			}else{
-				if (isWheelDrive[i] == true) {
+				if (isWheelDrive[i]) {
 					wheelJoint[i].enableMotor(true);
 					wheelJoint[i].setMotorSpeed(CAR_REVERSE_SPEED-ENG);
 					wheelJoint[i].setMaxMotorTorque(CAR_REVERSE_TORQUE*mPlayer.getEnginePower());
@@ -784,8 +784,8 @@ public class Car {
 			}
 			}
 		}
-		if(isMenuShown == false){
-			if(isBrake == false){
+		if(!isMenuShown){
+			if(!isBrake){
 				gasTank = (float) (gasTank - gasStep*1.3);
 			}
 		}

@@ -114,7 +114,7 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		CAMERA_WIDTH  = 800;
 		// Width is fixed at 800 and height follows the display ratio, so the ratio policy fills
 		// the screen. A 1920x1080 display gives 800 / 1.777... = 450.
-		CAMERA_HEIGHT = (int)((float)CAMERA_WIDTH/ratio);
+		CAMERA_HEIGHT = (int)(CAMERA_WIDTH/ratio);
 	
 		// A max velocity of 1000000 units per second lets the camera cover about 16000 units in a
 		// 60 fps frame, so centering is effectively immediate.
@@ -143,7 +143,7 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		prices = new Price(this);
 		prices.loadPrices();
 		loadFonts();
-		money = Integer.valueOf(db.getMoney());
+		money = db.getMoney();
 		musicPlayer = new MusicPlayer(MainActivity.this);
 		musicPlayer.playBG();
 		if(db.getSettingSound()) {
@@ -182,8 +182,8 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 		// Raw touch pixels are scaled to camera units so they match the fixed button rectangles.
 		// On a 1920-pixel-wide display, raw x 960 becomes 960 / 1920 * 800 = 400. Only the game
 		// and main menu handlers use these values; the other scenes hit-test in scene coordinates.
-		tx=(tx/(float)displayWidth)*CAMERA_WIDTH;
-		ty=(ty/(float)displayHeight)*CAMERA_HEIGHT;
+		tx=(tx/displayWidth)*CAMERA_WIDTH;
+		ty=(ty/displayHeight)*CAMERA_HEIGHT;
 		
 		if(sceneManager.getCurrentScene() == SceneManager.ALLScenes.UPGRADESCENE1) {
 			if(sceneManager.upgradeTab.getCurrentTab() == 1) {
@@ -447,8 +447,8 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			final Display display = getWindowManager().getDefaultDisplay();
 			int displayWidth = display.getWidth();
 			int displayHeight = display.getHeight();
-			hudTX=(hudTX/(float)displayWidth)*CAMERA_WIDTH;
-			hudTY=(hudTY/(float)displayHeight)*CAMERA_HEIGHT;
+			hudTX=(hudTX/displayWidth)*CAMERA_WIDTH;
+			hudTY=(hudTY/displayHeight)*CAMERA_HEIGHT;
 			if(TouchEvent.ACTION_UP == pSceneTouchEvent.getAction()) {
 				if(sceneManager.isInRectangle(hudTX, hudTY, sceneManager.nextSprite, true)) {
 					int selected = mapSelectorChange.getCurrent();
@@ -601,8 +601,8 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			final Display display = getWindowManager().getDefaultDisplay();
 			int displayWidth = display.getWidth();
 			int displayHeight = display.getHeight();
-			hudTX=(hudTX/(float)displayWidth)*CAMERA_WIDTH;
-			hudTY=(hudTY/(float)displayHeight)*CAMERA_HEIGHT;
+			hudTX=(hudTX/displayWidth)*CAMERA_WIDTH;
+			hudTY=(hudTY/displayHeight)*CAMERA_HEIGHT;
 			if(TouchEvent.ACTION_UP == pSceneTouchEvent.getAction()) {
 				if(sceneManager.isInRectangle(hudTX, hudTY, sceneManager.nextSprite, true)) {
 					int selected = carSelectorChange.getCurrent();
@@ -754,8 +754,8 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 			final Display display = getWindowManager().getDefaultDisplay();
 			int displayWidth = display.getWidth();
 			int displayHeight = display.getHeight();
-			hudTX=(hudTX/(float)displayWidth)*CAMERA_WIDTH;
-			hudTY=(hudTY/(float)displayHeight)*CAMERA_HEIGHT;
+			hudTX=(hudTX/displayWidth)*CAMERA_WIDTH;
+			hudTY=(hudTY/displayHeight)*CAMERA_HEIGHT;
 			if(sceneManager.isInRectangle(hudTX, hudTY, sceneManager.nextSprite, true)) {
 				int selected = wheelSelectorChange.getCurrent();
 				if(wheelSelectorChange.isLocked[selected] == wheelSelectorChange.LOCK) {

@@ -1474,7 +1474,7 @@ public class SceneManager {
 		Iterator<Joint> allMyJoints = activity.mPhysicsWorld.getJoints();
 		while (allMyJoints.hasNext()) {
 			try {
-				Joint myCurrentJoint = (Joint) allMyJoints.next();
+				Joint myCurrentJoint = allMyJoints.next();
 				activity.mPhysicsWorld.destroyJoint(myCurrentJoint);
 			} catch (Exception e) {
 			}
@@ -1483,7 +1483,7 @@ public class SceneManager {
 		Iterator<Body> allMyBodies = activity.mPhysicsWorld.getBodies();
 		while (allMyBodies.hasNext()) {
 			try {
-				Body myCurrentBody = (Body) allMyBodies.next();
+				Body myCurrentBody = allMyBodies.next();
 				activity.mPhysicsWorld.destroyBody(myCurrentBody);
 			} catch (Exception e) {
 			}
@@ -1618,7 +1618,7 @@ public class SceneManager {
 			protected void draw(GLState pGLState, Camera pCamera) {
 				// Maps the tank level onto a needle sweep of -58..58 degrees
 				float angle = activity.car.getGasTank()
-						/ (float) activity.car.gasTankFull * 116 - 58;
+						/ activity.car.gasTankFull * 116 - 58;
 				// With gasTankFull = 100 and 25 left, 0.25 * 116 - 58 = -29 degrees. A half tank
 				// gives 0 and an empty tank gives -58.
 				setRotation(angle);
@@ -1957,7 +1957,7 @@ public class SceneManager {
 
 			// Any value that does not read as true counts as locked. Wheel ids are 1-based per
 			// car.
-			locked = Boolean.valueOf(activity.db.getWheelUnlock(carNum, i + 1)) == false;
+			locked = !Boolean.valueOf(activity.db.getWheelUnlock(carNum, i + 1));
 
 			if (locked)
 				isLocked[i] = ChangAblePackage.LOCK;
@@ -2032,7 +2032,7 @@ public class SceneManager {
 		for (int i = 0; i < MAP_NUM; i++) {
 
 			// Level ids are 1-based. Anything that does not read as true counts as locked.
-			locked = Boolean.valueOf(activity.db.isLevelUnLocked(i + 1)) == false;
+			locked = !Boolean.valueOf(activity.db.isLevelUnLocked(i + 1));
 
 			if (locked)
 				isLocked[i] = ChangAblePackage.LOCK;
@@ -2500,7 +2500,7 @@ public class SceneManager {
 		upgradeScene1.registerUpdateHandler(garageWorld);
 
 		// Spans x = -500..1500 with its top at y = 300. It acts as the floor for the garage car.
-		ground = new Rectangle(0 - 500, 300, 2000, 200,
+		ground = new Rectangle(-500, 300, 2000, 200,
 				activity.getVertexBufferObjectManager());
 
 		// The walls leave a 5 px gap on each side of a car carLength wide centred on 580. With
@@ -2559,7 +2559,7 @@ public class SceneManager {
 				Iterator<Joint> allMyJoints = garageWorld.getJoints();
 				while (allMyJoints.hasNext()) {
 					try {
-						Joint myCurrentJoint = (Joint) allMyJoints.next();
+						Joint myCurrentJoint = allMyJoints.next();
 						garageWorld.destroyJoint(myCurrentJoint);
 					} catch (Exception e) {
 						Log.e("Tag", "Joint : " + e.toString());
@@ -2569,7 +2569,7 @@ public class SceneManager {
 				Iterator<Body> allMyBodies = garageWorld.getBodies();
 				while (allMyBodies.hasNext()) {
 					try {
-						Body myCurrentBody = (Body) allMyBodies.next();
+						Body myCurrentBody = allMyBodies.next();
 						if (myCurrentBody != null)
 							garageWorld.destroyBody(myCurrentBody);
 					} catch (Exception e) {
