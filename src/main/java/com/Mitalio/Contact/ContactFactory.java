@@ -32,7 +32,6 @@ import org.andengine.entity.particle.modifier.ScaleParticleModifier;
  */
 public class ContactFactory {
     MainActivity activity;
-    int ct = 0;
 
     public ContactFactory(MainActivity act){
         activity = act;

@@ -357,7 +357,6 @@ public class DataBase {
 			db.execSQL( "CREATE TABLE IF NOT EXISTS " + tLevels + " (" + fLevelID + " INTEGER PRIMARY KEY , "
 					+ fLevelName + " TEXT, " + fLevelUnLocked + " TEXT, " + fLevelScore + " TEXT)");
 
-			ContentValues cv1=new ContentValues();
 			// Level numbers 1 to 25 are passed here, with "true" for level 1 only.
 			DBHelper.createLevel(db, 1, "shahrak", "true", "0");
 			DBHelper.createLevel(db, 2, "velenjak", "false", "0");
@@ -367,7 +366,6 @@ public class DataBase {
 			DBHelper.createLevel(db, 6, "khatar", "false", "0");
 			for (int i=7;i<=25;i++)
 				DBHelper.createLevel(db, i, "X", "false", "0");	
-			cv1.clear();
 		
 			// create Cars table
 			db.execSQL( "CREATE TABLE IF NOT EXISTS " + tCars + " (" + fCarID + " INTEGER PRIMARY KEY , "

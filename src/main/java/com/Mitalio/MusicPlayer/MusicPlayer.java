@@ -19,13 +19,13 @@ public class MusicPlayer {
 
 	public Sound clickSound;
 	public Sound buySound;
-	public Music[] music = new Music[9];
+	public Music[] music = new Music[MAX_NUM];
 	static final int MAX_NUM = 9;
 	/**
 	 * Only indexes 0 to musicNum - 1 are used by next and prev, so lowering it shortens the
 	 * playlist while all nine tracks stay loaded.
 	 */
-	int musicNum = 9;
+	int musicNum = MAX_NUM;
 	public int currentMusic = 0;
 	public boolean isPlaying = false;
 	public Music bgMusic;
@@ -71,7 +71,7 @@ public class MusicPlayer {
 	{
 		bgMusic.setVolume(0);
 		stopBG();
-		for(int i = 0; i < 9; i++)
+		for(int i = 0; i < MAX_NUM; i++)
 		{
 			music[i].setVolume(0);
 		}
@@ -85,7 +85,7 @@ public class MusicPlayer {
 		// Rewinding before play restarts the background track from the beginning.
 		stopBG();
 		playBG();
-		for(int i = 0; i < 9; i++)
+		for(int i = 0; i < MAX_NUM; i++)
 		{
 			music[i].setVolume(1);
 		}

@@ -394,11 +394,10 @@ public class Terrain {
 			if(terrainFuelCounter % terrainFuelExtender == 0)
 				terrainFuelStep++;
 			//add gasoline....
-			int pos1 = (int) (pos * stepSize/stepSize);
-			float mx = Math.min(getVertex(pos1), getVertex(pos1+1));
+			float mx = Math.min(getVertex(pos), getVertex(pos+1));
 
-			if(pos1 > 0){
-				mx = Math.min(mx , getVertex(pos1-1));
+			if(pos > 0){
+				mx = Math.min(mx , getVertex(pos-1));
 			}
 			//pos convert to stepSize 
 			float x = stepSize*pos;

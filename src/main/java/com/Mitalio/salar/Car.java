@@ -92,9 +92,7 @@ public class Car {
 		try {
 			ITexture wheelTexture = new BitmapTexture(activity.getTextureManager(), new IInputStreamOpener() {
 				public InputStream open() throws IOException {
-					String tmp = String.valueOf(Sorter.carPos[select.carNum]);
-					String tmp1 = String.valueOf(select.wheelNum);
-					return activity.getAssets().open("gfx/car/" + tmp + "/w" + tmp1 + ".png");
+					return activity.getAssets().open("gfx/car/" + Sorter.carPos[select.carNum] + "/w" + select.wheelNum + ".png");
 				}
 			});
 
@@ -188,10 +186,8 @@ public class Car {
 				10f, false, activity.CATEGORYBIT_KAPOOT, activity.MASKBITS_KAPOOT,
 				(short) 0);
 
-		String tmp = String.valueOf(Sorter.carPos[select.carNum]);
-
 		loadFromBodyFile(pX, pY, mPhysicsWorld, bodySpriteMain, BodyDef.BodyType.DynamicBody,
-				BODY_FIX, "gfx/car/" + tmp + "/body.body");
+				BODY_FIX, "gfx/car/" + Sorter.carPos[select.carNum] + "/body.body");
 
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(bodySpriteMain,
 				body, true, true));
@@ -252,7 +248,6 @@ public class Car {
 		float width = shape.getWidthScaled() / 32;
 		float height = shape.getHeightScaled() / 32;
 
-		FixtureDef BODY_FIX = fixtureDef;
 		Vector2[] vertices;
 
 		BodyDef mBodyDef = new BodyDef();
@@ -291,12 +286,12 @@ public class Car {
 				mPoly.set(vertices);
 				// Both fixture defs get the same shape, and the flag picks which one is created.
 				// Each polygon gets a fresh shape that is disposed after use.
-				BODY_FIX.shape = mPoly;
+				fixtureDef.shape = mPoly;
 				collideWheelFixture.shape = mPoly;
 				if (isCollideWheel == 1) {
 					body.createFixture(collideWheelFixture);
 				} else {
-					body.createFixture(BODY_FIX);
+					body.createFixture(fixtureDef);
 				}
 				mPoly.dispose();
 			}
@@ -323,8 +318,8 @@ public class Car {
 			ceilBody.setUserData("ceil");
 			PolygonShape mPoly = new PolygonShape();
 			mPoly.set(vertices);
-			BODY_FIX.shape = mPoly;
-			ceilBody.createFixture(BODY_FIX);
+			fixtureDef.shape = mPoly;
+			ceilBody.createFixture(fixtureDef);
 			mPoly.dispose();
 
 			WeldJointDef mWeld = new WeldJointDef();

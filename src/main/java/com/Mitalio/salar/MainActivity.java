@@ -131,8 +131,7 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 	public Engine onCreateEngine(EngineOptions pEngineOptions) 
 	{
 		// Caps engine updates at 60 per second.
-		LimitedFPSEngine e = new LimitedFPSEngine(pEngineOptions, 60);
-		return e;
+		return new LimitedFPSEngine(pEngineOptions, 60);
 	}
 	@Override
 	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception 
@@ -363,8 +362,6 @@ public class MainActivity extends BaseGameActivity implements IAccelerationListe
 					isGas = true;isBrake = false;
 				}else if(sceneManager.isInRectangle(tx, ty, sceneManager.brakeSprite, false)) {
 					isBrake = true;isGas = false;
-					float x1 = cam.getCenterX() - 25;
-					float y1 = cam.getCenterY() ;
 				}else if(pSceneTouchEvent.isActionMove()) {
 					isGas = false;
 					isBrake = false;

@@ -23,7 +23,6 @@ import com.Mitalio.salar.MaxStepPhysicsEngine.MaxStepPhysicsWorld;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 
@@ -1047,8 +1046,6 @@ public class SceneManager {
 
 	public ITextureRegion gameSceneBGTextureRegion;
 
-	ITextureRegion gameSceneBGMovingTextureRegion;
-
 	/* Main Menu Scene */
 	public Scene mainMenuScene;
 	private ITextureRegion mainMenuBGTextureRegion;
@@ -1558,13 +1555,11 @@ public class SceneManager {
 
 		// Gravity is positive y because AndEngine's y axis points down. The ground sits at larger
 		// y than the car.
-		activity.mPhysicsWorld = new MaxStepPhysicsWorld(60, new Vector2(0,
+		activity.mPhysicsWorld = new MaxStepPhysicsWorld(MaxStepPhysicsWorld.STEPSPERSECOND_DEFAULT, new Vector2(0,
 				SensorManager.GRAVITY_EARTH), false);
 		gameScene.registerUpdateHandler(activity.mPhysicsWorld);
-		ContactListener cl = new ContactFactory(activity).makeContact();
-		activity.mPhysicsWorld.setContactListener(cl);
+		activity.mPhysicsWorld.setContactListener(new ContactFactory(activity).makeContact());
 
-		activity.terrain = null;
 		activity.terrain = new Terrain(activity, engine,
 				activity.mPhysicsWorld, camera, gameScene);
 		activity.terrain.createTerrain(select);
@@ -1648,8 +1643,6 @@ public class SceneManager {
 		};
 		final Sprite fuelOffSprite = new Sprite(320, 380, fuelOffTextureRegion,
 				activity.getVertexBufferObjectManager()) {
-			boolean isTimerGo = false;
-
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera) {
 				float g = activity.car.getGasTank();
@@ -2495,7 +2488,7 @@ public class SceneManager {
 
 		if (garageWorld != null)
 			garageWorld.dispose();
-		garageWorld = new MaxStepPhysicsWorld(60, new Vector2(0,
+		garageWorld = new MaxStepPhysicsWorld(MaxStepPhysicsWorld.STEPSPERSECOND_DEFAULT, new Vector2(0,
 				SensorManager.GRAVITY_EARTH), true);
 		upgradeScene1.registerUpdateHandler(garageWorld);
 
